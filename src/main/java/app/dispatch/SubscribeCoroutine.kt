@@ -1,0 +1,7 @@
+package app.dispatch
+
+import app.service.ServiceBridge
+
+internal suspend fun subscribe(p: PluginHandler) {
+    ServiceBridge.releaseIfMatch(p)
+}

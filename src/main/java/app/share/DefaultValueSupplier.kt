@@ -1,0 +1,42 @@
+package app.share
+
+import F1.p_2
+
+import K5.h_2
+import K5.k_2
+import K5.m_2
+
+import Q3.z_2
+
+import com.mivario.clashx.common.SavedParams
+import com.mivario.clashx.common.ServiceDelegate
+import com.mivario.clashx.common.intent
+import com.mivario.clashx.service.RemoteService
+
+/**
+ * Each caseIndex yields one fixed value; any index above 9 falls through to SavedParams.a().
+ */
+class DefaultValueSupplier(
+    val caseIndex: Int,
+) : () -> Any {
+    constructor(owner: m_2) : this(2)
+
+    override fun invoke(): Any =
+        when (caseIndex) {
+            // 32 shl 20 is 33554432. share() ORs it with 134217728 to get its PendingIntent flags.
+            0 -> 32 shl 20
+            1 -> ServiceDelegate(RemoteService::class.intent, p_2(0), 0L, p_2(1))
+            2 -> ArrayList<I5.d_2>(0).takeIf { it.isNotEmpty() }?.toTypedArray() ?: k_2.a
+            3 -> {
+                K5.p_2.a
+                h_2(z_2.a)
+            }
+            4 -> X4.b_2(1)
+            5 -> Z4.b_2()
+            6 -> SavedParams.b()
+            7 -> SavedParams.e()
+            8 -> SavedParams.c()
+            9 -> SavedParams.d()
+            else -> SavedParams.a()
+        }
+}

@@ -1,0 +1,28 @@
+package com.mivario.clashx.service;
+
+import android.app.Service;
+import android.os.IBinder;
+
+import o5.l_2;
+
+/**
+ * kind selects the handler. The argument must fit that case's cast, and any kind above 2 takes the
+ * last case.
+ */
+public final class ServiceDispatcher implements l_2 {
+    public final int kind;
+
+    public ServiceDispatcher(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0: return RemoteService$stub$1$startService$1.handleMessage((String) obj);
+            case 1: return RemoteService$stub$1$startService$1.handleBinder((IBinder) obj);
+            case 2: return CommonService.handleService((Service) obj);
+            default: return CommonService.loadModules((ModuleLoader) obj);
+        }
+    }
+}

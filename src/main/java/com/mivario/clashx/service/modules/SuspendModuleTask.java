@@ -1,0 +1,24 @@
+package com.mivario.clashx.service.modules;
+
+/**
+ * Runs suspend for kind 0 and resume for any other kind on the given module.
+ */
+public final class SuspendModuleTask implements Runnable {
+    public final int kind;
+    public final SuspendModule module;
+
+    public SuspendModuleTask(SuspendModule suspendModule, int i) {
+        this.kind = i;
+        this.module = suspendModule;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: SuspendModule.onSuspend(this.module);
+                return;
+            default: SuspendModule.onResume(this.module);
+                return;
+        }
+    }
+}
