@@ -244,7 +244,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
     public Object get() {
         switch (this.type) {
             case 17: {
-                Context context = (Context) ((MultiAdapter) this.delegate).delegate;
+                Context context = (Context) ((MultiAdapter) this.delegate).target;
                 TimeSource timeSource = new TimeSource(2);
                 TickSource tickSource = new TickSource(2);
                 return new transport.BackendContextFactory(context, timeSource, tickSource);
@@ -467,7 +467,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         switch (this.type) {
             case 19: {
                 KeyboardChannelHandler keyboardChannelHandler = (KeyboardChannelHandler) this.delegate;
-                MultiAdapter adapter = (MultiAdapter) keyboardChannelHandler.handler;
+                MultiAdapter adapter = (MultiAdapter) keyboardChannelHandler.delegate;
                 // With no handler attached, the call gets no reply at all.
                 if (adapter != null) {
                     String str = (String) methodCallResult.primary;
@@ -494,7 +494,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
             }
             case 20: {
                 KeyboardChannelHandler keyboardChannelHandler = (KeyboardChannelHandler) this.delegate;
-                n_2 platformViewsHandler = (n_2) keyboardChannelHandler.handler;
+                n_2 platformViewsHandler = (n_2) keyboardChannelHandler.delegate;
                 if (platformViewsHandler != null) {
                     String str = (String) methodCallResult.primary;
                     Object obj = methodCallResult.secondary;

@@ -39,7 +39,7 @@ object ServiceBridge {
      * The token is replaced and the load started under one lock, so a swap and a release never
      * interleave.
      */
-    suspend fun swapPending(handler: LoadCallback, token: Any?): Result<Unit> = mutex.withLock {
+    suspend fun swapPending(handler: LoadCallback?, token: Any?): Result<Unit> = mutex.withLock {
         pendingToken.set(token)
         loadAll(handler)
     }

@@ -57,7 +57,7 @@ import status.ConnectionStatus;
 import tasks.TaskListener;
 import tasks.TaskListenerHolder;
 import util.Checks;
-import view.ViewSupport;
+import view.ViewReflection;
 import widget.DropDownList;
 import widget.OverflowPresenter;
 import work.WorkRunnable;
@@ -226,7 +226,7 @@ public final class TaskRunnable implements Runnable{
 
                                     ((ItemHolder) additionList.get(0)).getClass();
 
-                                    Field field = ViewSupport.cachedField;
+                                    Field field = ViewReflection.cachedField;
                                     throw null;
                                 } else {
                                     // Additions start at once only when no removals, moves or
@@ -354,7 +354,7 @@ public final class TaskRunnable implements Runnable{
                 synchronized(holder.lock) {
                     TaskListener listener = (TaskListener)holder.listener;
                     if(listener != null) {
-                        listener.onComplete();
+                        listener.onTaskComplete(holder.task);
                     }
 
                     return;
@@ -633,7 +633,7 @@ public final class TaskRunnable implements Runnable{
                         // 16 ms elapsed at v 0.5 with velocity 2 gives a delta of 32.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * helper.targetVelocityY);
                         scroller.listView.scrollListBy(delta);
-                        Field field = ViewSupport.cachedField;
+                        Field field = ViewReflection.cachedField;
                         // Reposts itself for the next animation frame while scrolling continues.
                         list.postOnAnimation(this);
                     }

@@ -691,14 +691,14 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
             }
             default: {
                 DispatchWrapper dispatchWrapper = (DispatchWrapper) this.target;
-                if ((SensitiveContentHandle) dispatchWrapper.handle == null) {
+                if ((SensitiveContentHandle) dispatchWrapper.delegate == null) {
                     return;
                 }
                 String method = (String) methodCall.method;
                 switch (method) {
                     case "SensitiveContent.getContentSensitivity":
                         try {
-                            int sensitivity = ((SensitiveContentHandle) dispatchWrapper.handle).getContentSensitivity();
+                            int sensitivity = ((SensitiveContentHandle) dispatchWrapper.delegate).getContentSensitivity();
                             // Sensitivities 0 to 2 map to the same index; any other value is
                             // reported as index 3.
                             int index = 3;
@@ -720,7 +720,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                         // A successful set returns without sending a reply.
                         int sensitivityIndex = ((Integer) methodCall.arguments).intValue();
                         try {
-                            SensitiveContentHandle sensitiveContentHandle = (SensitiveContentHandle) dispatchWrapper.handle;
+                            SensitiveContentHandle sensitiveContentHandle = (SensitiveContentHandle) dispatchWrapper.delegate;
                             int sensitivity;
                             if (sensitivityIndex == 0) {
                                 sensitivity = 0;
@@ -739,7 +739,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                         }
                     }
                     case "SensitiveContent.isSupported":
-                        ((SensitiveContentHandle) dispatchWrapper.handle).getClass();
+                        ((SensitiveContentHandle) dispatchWrapper.delegate).getClass();
                         // Support is decided only by the API level, which must be 35 or higher.
                         scannerResult.success(Boolean.valueOf(Build.VERSION.SDK_INT >= 35));
                         return;

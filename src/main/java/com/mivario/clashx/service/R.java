@@ -1,7 +1,7 @@
 package com.mivario.clashx.service;
 
-public final class AppResources {
-    private AppResources() {
+public final class R {
+    private R() {
     }
 
     /**

@@ -1,0 +1,5 @@
+package adapters;
+
+/** Marks a class usable as a function object. */
+public interface Function {
+}

@@ -1,0 +1,5 @@
+package api;
+
+/** Owns the API connections; requests are handed to it. */
+public final class ApiManager {
+}

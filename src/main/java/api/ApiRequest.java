@@ -1,0 +1,5 @@
+package api;
+
+/** A request for an API call. */
+public final class ApiRequest {
+}

@@ -1,0 +1,7 @@
+package app.service
+
+enum class ConnectionStatus {
+    START,
+    STOP,
+    PENDING,
+}

@@ -1,0 +1,44 @@
+package app.service
+
+import com.mivario.clashx.common.GlobalState
+
+/** What the app knows of the VPN: its status (null until known), start time and profile. */
+object ProfileState {
+    // One holder, read under the three names its callers use.
+    @JvmField
+    val status = StatusHolder<ConnectionStatus?>(null)
+
+    @JvmField
+    val connectionStatus = status
+
+    @JvmField
+    val statusChanges = status
+
+    @Volatile
+    var startTime = 0L
+
+    @Volatile
+    private var profile = false
+
+    /** Whether the service has a profile loaded, as of the last refresh. */
+    @JvmStatic
+    fun hasProfile() = profile
+
+    /** Reads the profile and the status from the service; a status it reports is emitted. */
+    @JvmStatic
+    fun refresh() {
+        GlobalState.launch {
+            profile = ServiceBridge.fetchSnapshot().isNotEmpty()
+            val reported = ServiceBridge.fetchStatus()
+            val known = ConnectionStatus.entries.firstOrNull { it.name == reported?.state }
+            if (reported != null) startTime = reported.startedAt
+            status.tryEmit(known ?: status.value)
+        }
+    }
+
+    fun clear() {
+        profile = false
+        startTime = 0L
+        status.tryEmit(null)
+    }
+}

@@ -1,0 +1,8 @@
+package app.tasks;
+
+/** Whether a consent is granted. */
+public enum ConsentStatus {
+    UNINITIALIZED,
+    DENIED,
+    GRANTED
+}

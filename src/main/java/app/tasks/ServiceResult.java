@@ -1,0 +1,5 @@
+package app.tasks;
+
+/** A result the measurement service is asked about. */
+public final class ServiceResult {
+}

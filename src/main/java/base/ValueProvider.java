@@ -1,0 +1,6 @@
+package base;
+
+/** Gives a value each time it is asked. */
+public interface ValueProvider {
+    Object get();
+}

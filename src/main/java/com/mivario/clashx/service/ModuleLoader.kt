@@ -1,0 +1,25 @@
+package com.mivario.clashx.service
+
+import android.app.Service
+import o5.l_2
+
+/** A service's modules, added by its [loadModules] callback; installed in order, removed in reverse. */
+class ModuleLoader(val service: Service, loadModules: l_2) {
+    private val modules = ArrayList<Module>()
+
+    init {
+        loadModules.invoke(this)
+    }
+
+    fun add(module: Module) {
+        modules.add(module)
+    }
+
+    suspend fun install() {
+        for (module in modules) module.install()
+    }
+
+    suspend fun uninstall() {
+        for (module in modules.asReversed()) module.uninstall()
+    }
+}

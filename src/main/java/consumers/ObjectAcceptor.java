@@ -1,0 +1,5 @@
+package consumers;
+
+public interface ObjectAcceptor {
+    void accept(Object value);
+}

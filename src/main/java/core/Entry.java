@@ -1,0 +1,5 @@
+package core;
+
+/** An entry that filters decide on. */
+public interface Entry {
+}

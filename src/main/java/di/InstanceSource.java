@@ -1,0 +1,6 @@
+package di;
+
+/** Supplies an instance when asked. */
+public interface InstanceSource {
+    Object get();
+}

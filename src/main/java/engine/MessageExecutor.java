@@ -1,0 +1,7 @@
+package engine;
+
+import messaging.Messenger;
+
+/** The messenger the deferred-component channel is registered on. */
+public interface MessageExecutor extends Messenger {
+}

@@ -1,0 +1,8 @@
+package engine;
+
+import android.content.Context;
+
+/** A view the engine renders into. */
+public interface RenderView {
+    Context getContext();
+}

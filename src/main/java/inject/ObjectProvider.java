@@ -1,0 +1,6 @@
+package inject;
+
+/** Provides an object when asked. */
+public interface ObjectProvider {
+    Object get();
+}

@@ -1,0 +1,5 @@
+package messaging;
+
+/** The messenger the system and sensitive-content channels are registered on. */
+public interface MessageBus extends Messenger {
+}

@@ -1,0 +1,5 @@
+package reporting;
+
+/** Something that reports; handles wrap it. */
+public interface Reporter {
+}

@@ -1,0 +1,7 @@
+package results;
+
+public interface ResultHandler {
+    void onResult(Object result);
+
+    void onError(Throwable t);
+}

@@ -1,0 +1,6 @@
+package suppliers;
+
+/** Supplies a value when asked. */
+public interface ValueSupplier {
+    Object get();
+}

@@ -1,0 +1,7 @@
+package widget
+
+enum class WidgetSize {
+    MINI,
+    MEDIUM,
+    WIDE,
+}

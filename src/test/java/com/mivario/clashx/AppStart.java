@@ -1,0 +1,67 @@
+package com.mivario.clashx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.os.Looper;
+import android.service.quicksettings.Tile;
+import android.widget.TextView;
+
+import app.service.ServiceBridge;
+import com.mivario.clashx.services.FlClashXTileService;
+import com.mivario.clashx.widgets.VrumHomeWidgetProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+/**
+ * Starts the app under Robolectric as Android would (the README's start command): the application
+ * from the manifest, the remote service bound, the tile added and listened to, a widget placed; then
+ * a tap on the widget. Prints what the tile, the widget and the notification show.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ServiceBridge.INSTANCE.start();
+        FlClashXTileService tile = Robolectric.buildService(FlClashXTileService.class).create().get();
+        tile.onTileAdded();
+        tile.onStartListening();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
+        int widget = widgets.createWidget(VrumHomeWidgetProvider.class, R.layout.widget_vrum_medium);
+        settle();
+        print("started", tile, widgets, widget, app);
+
+        widgets.getViewFor(widget).findViewById(R.id.widget_body).performClick();
+        settle();
+        print("widget tapped", tile, widgets, widget, app);
+    }
+
+    /** Lets the app's background work and the main looper run, as the system would meanwhile. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void print(String when, FlClashXTileService service, ShadowAppWidgetManager widgets, int widget, Context app) {
+        Tile tile = service.getQsTile();
+        System.out.println("== " + when);
+        System.out.println("tile: state " + tile.getState() + ", subtitle " + tile.getSubtitle());
+        System.out.println("widget: " + ((TextView) widgets.getViewFor(widget).findViewById(R.id.widget_status)).getText());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            System.out.println("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+}

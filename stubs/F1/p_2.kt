@@ -1,0 +1,15 @@
+// Stand-in for the library lambda class F1.p_2 that ServiceDelegate's defaults are made of: only the two kinds the app uses.
+package F1
+
+import android.os.IBinder
+import android.util.Log
+import com.mivario.clashx.service.IRemoteInterface
+
+/** Kind 0 turns the remote service's binder into its interface; kind 1 logs a disconnect. */
+class p_2(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? =
+        when (kind) {
+            0 -> (p as IBinder).queryLocalInterface(IRemoteInterface.DESCRIPTOR)
+            else -> Log.w("ServiceDelegate", "service disconnected: $p")
+        }
+}

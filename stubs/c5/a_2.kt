@@ -1,0 +1,6 @@
+// Stand-in for the dependency-injection library's Provider: returns what it was built with.
+package c5
+
+class a_2<T>(private val a: T) {
+    fun get(): T = a
+}
