@@ -4,7 +4,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A value with observers: every emit stores it and tells each observer, on the emitting thread.
- * K() reads it; f() / observeForever() add an observer and j() removes one.
+ * K() reads it; f() / observeForever() add an observer, which is told the current value at once, as
+ * LiveData does, and j() removes one.
  */
 class StatusHolder<T>(initial: T) {
     @Volatile
@@ -16,7 +17,7 @@ class StatusHolder<T>(initial: T) {
     fun K(): T = value
 
     fun f(observer: (T) -> Unit) {
-        observers.addIfAbsent(observer)
+        if (observers.addIfAbsent(observer)) observer(value)
     }
 
     fun observeForever(observer: (T) -> Unit) = f(observer)

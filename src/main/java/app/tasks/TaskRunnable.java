@@ -222,12 +222,12 @@ public final class TaskRunnable implements Runnable{
                                 additions.clear();
                                 WorkRunnable addRunner = new WorkRunnable(itemAnimator, additionList, 11, false);
                                 if (!removalsEmpty || !movesEmpty || !changesEmpty) {
-                                    Math.max(movesEmpty ? 0L : itemAnimator.moveDuration, changesEmpty ? 0L : itemAnimator.changeDuration);
+                                    long delay = Math.max(movesEmpty ? 0L : itemAnimator.moveDuration, changesEmpty ? 0L : itemAnimator.changeDuration);
 
-                                    ((ItemHolder) additionList.get(0)).getClass();
+                                    View view = ((ItemHolder) additionList.get(0)).itemView;
 
                                     Field field = ViewReflection.cachedField;
-                                    throw null;
+                                    view.postOnAnimationDelayed(addRunner, delay);
                                 } else {
                                     // Additions start at once only when no removals, moves or
                                     // changes were pending.

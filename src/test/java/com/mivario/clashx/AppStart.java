@@ -47,11 +47,19 @@ public class AppStart {
     }
 
     /** Lets the app's background work and the main looper run, as the system would meanwhile. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+    public static void settle() throws InterruptedException {
+        waitFor(() -> false, 2_000);
+    }
+
+    /** Runs the main looper until done() holds or timeoutMs pass; tells whether it holds. */
+    public static boolean waitFor(java.util.function.BooleanSupplier done, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
+        return true;
     }
 
     private static void print(String when, FlClashXTileService service, ShadowAppWidgetManager widgets, int widget, Context app) {

@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
+import android.os.Bundle
 import app.service.ConnectionStatus
 import app.service.ProfileState
 import app.service.StartTileAction
@@ -17,6 +18,10 @@ class VrumHomeWidgetProvider : AppWidgetProvider() {
         updater.ensureStatusObserver()
         for (id in appWidgetIds) WidgetUpdater.updateWidget(context, appWidgetManager, id)
     }
+
+    /** A resized cell redraws in the size its new options give. */
+    override fun onAppWidgetOptionsChanged(context: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int, newOptions: Bundle) =
+        WidgetUpdater.updateWidget(context, appWidgetManager, appWidgetId)
 
     override fun onReceive(context: Context, intent: Intent) {
         super.onReceive(context, intent)
