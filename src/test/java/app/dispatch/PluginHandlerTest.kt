@@ -4,6 +4,7 @@ package app.dispatch
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.os.DeadObjectException
 import app.service.ConnectionStatus
 import app.service.ProfileState
 import app.service.ServiceBridge
@@ -12,10 +13,14 @@ import codec.BinaryCodec
 import com.mivario.clashx.AppStart
 import com.mivario.clashx.common.GlobalState
 import com.mivario.clashx.common.SavedParams
+import com.mivario.clashx.common.ServiceDelegate
 import com.mivario.clashx.core.Core
+import com.mivario.clashx.service.ICallbackInterface
+import com.mivario.clashx.service.IRemoteInterface
 import com.mivario.clashx.service.State
 import com.mivario.clashx.service.models.VpnOptions
 import kotlinx.coroutines.AbstractTimeSource
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.mockTimeSource
 import kotlinx.coroutines.runBlocking
@@ -31,6 +36,7 @@ import java.lang.management.ManagementFactory
 import java.nio.ByteBuffer
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicLong
+import java.util.concurrent.atomic.AtomicReference
 import java.util.concurrent.locks.LockSupport
 
 /** Flutter's side of the engine: delivers encoded calls to the channel and records what the plugin sends. */
@@ -98,6 +104,26 @@ class PluginHandlerTest {
         } finally {
             offset.set(frozen.get() - System.nanoTime())
             frozen.set(0)
+        }
+    }
+
+    @Test fun invokeActionRepliesEmptyOnceWhenTheServiceIsDead() {
+        ServiceBridge.service.bind()
+        val remote = ServiceDelegate::class.java.getDeclaredField("remote").apply { isAccessible = true }
+            .get(ServiceBridge.service) as AtomicReference<CompletableDeferred<IRemoteInterface>>
+        assertTrue(AppStart.waitFor({ remote.get().isCompleted }, 10_000))
+        val live = remote.get()
+        // a dead binder: its invokeAction throws; startWithCallback keeps the interface's body, not the live one's
+        remote.set(CompletableDeferred(object : IRemoteInterface by (runBlocking { live.await() }) {
+            override fun invokeAction(payload: String, callback: ICallbackInterface) = throw DeadObjectException()
+            override fun startWithCallback(payload: String, onResult: (String) -> Unit) = super<IRemoteInterface>.startWithCallback(payload, onResult)
+        }))
+        try {
+            val replies = engine.call("invokeAction", """{"id":3}""")
+            assertEquals("", reply(replies))
+            assertFalse(AppStart.waitFor({ replies.size > 1 }, 300))
+        } finally {
+            remote.set(live)
         }
     }
 
