@@ -30,11 +30,9 @@ class FlClashXTileServiceTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    // Twice: an answer before the tile subscribes is not replayed by StatusHolder.
     private fun listen(profile: Boolean) {
         tile.onStopListening(); tile.onStartListening()
         waitFor { ProfileState.hasProfile() == profile }
-        tile.onStopListening(); tile.onStartListening()
     }
 
     private fun profile() {
