@@ -2,6 +2,7 @@ package libversion
 
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.FrameLayout
 import app.flutter.bridge.MultiAdapter
 import app.tasks.*
@@ -98,6 +99,13 @@ class DispatchWrapperChannelsTest {
         val bus = Engine()
         val system = DispatchWrapper(bus as MessageBus, 23).delegate as MethodChannelMessenger
         assertTrue(bus.channels.isEmpty() && system.name == "flutter/system" && system.codec === JsonCodec.INSTANCE)
+    }
+
+    @Test fun editTextWrapperHoldsItsEditText() {
+        val edit = EditText(ctx)
+        val wrapper = DispatchWrapper(edit)
+        assertEquals(10, wrapper.type)
+        assertSame(edit, (wrapper.delegate as KeyboardChannelHandler).delegate)
     }
 
     @Test fun deferredComponentCallsGetNoReply() {
