@@ -24,7 +24,10 @@ object ProfileState {
     @JvmStatic
     fun hasProfile() = profile
 
-    /** Reads the profile and the status from the service; a status it reports is emitted. */
+    /**
+     * Reads the profile and the status from the service; a status it reports is emitted, except over
+     * PENDING, which the start or stop in progress owns until it ends.
+     */
     @JvmStatic
     fun refresh() {
         GlobalState.launch {
@@ -32,7 +35,8 @@ object ProfileState {
             val reported = ServiceBridge.fetchStatus()
             val known = ConnectionStatus.entries.firstOrNull { it.name == reported?.state }
             if (reported != null) startTime = reported.startedAt
-            status.tryEmit(known ?: status.value)
+            val current = status.value
+            status.tryEmit(if (current == ConnectionStatus.PENDING) current else known ?: current)
         }
     }
 

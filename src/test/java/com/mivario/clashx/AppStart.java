@@ -11,9 +11,10 @@ import android.os.Looper;
 import android.service.quicksettings.Tile;
 import android.widget.TextView;
 
-import app.service.ServiceBridge;
+import app.dispatch.PluginHandler;
 import com.mivario.clashx.services.FlClashXTileService;
 import com.mivario.clashx.widgets.VrumHomeWidgetProvider;
+import messaging.Engine;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,18 +22,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.Map;
 
 /**
  * Starts the app under Robolectric as Android would (the README's start command): the application
- * from the manifest, the remote service bound, the tile added and listened to, a widget placed; then
- * a tap on the widget. Prints what the tile, the widget and the notification show.
+ * from the manifest; the service plugin attached by a stand-in Flutter engine, which loads a profile
+ * with quickStart; the tile added and listened to, a widget placed; then a click on the tile and a
+ * tap on the widget. Prints what the tile, the widget and the notification show after each step.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ServiceBridge.INSTANCE.start();
+        Engine engine = new Engine();
+        new PluginHandler(engine); // binds the remote service
+        engine.call(PluginHandler.CHANNEL, "quickStart", Map.of("name", "demo: 1", "config", "demo-token", "tag", "demo"));
+        settle();
+        System.out.println("quickStart reply: " + engine.getReply());
         FlClashXTileService tile = Robolectric.buildService(FlClashXTileService.class).create().get();
         tile.onTileAdded();
         tile.onStartListening();
@@ -40,6 +50,11 @@ public class AppStart {
         int widget = widgets.createWidget(VrumHomeWidgetProvider.class, R.layout.widget_vrum_medium);
         settle();
         print("started", tile, widgets, widget, app);
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1)); // past the tile's 500 ms debounce
+        tile.onClick();
+        settle();
+        print("tile clicked", tile, widgets, widget, app);
 
         widgets.getViewFor(widget).findViewById(R.id.widget_body).performClick();
         settle();

@@ -14,6 +14,7 @@ import com.mivario.clashx.common.GlobalState
 import com.mivario.clashx.core.Core
 import com.mivario.clashx.service.models.VpnOptions
 import com.mivario.clashx.service.modules.NotificationModule
+import kotlinx.coroutines.Job
 import o5.l_2
 
 /**
@@ -27,6 +28,7 @@ class FlVpnService : VpnService() {
     private val onTun: l_2 = VpnServiceDispatcher(this, 0)
     private var options = VpnOptions("172.19.0.1/30", "172.19.0.2", 9000)
     private var tun: ParcelFileDescriptor? = null
+    private var starting: Job? = null
 
     override fun onBind(intent: Intent): IBinder? {
         // The system binds with SERVICE_INTERFACE; everyone else gets the running VPN.
@@ -36,7 +38,7 @@ class FlVpnService : VpnService() {
             intent.getStringExtra(EXTRA_DNS) ?: options.dns,
             intent.getIntExtra(EXTRA_MTU, options.mtu),
         )
-        GlobalState.launch {
+        starting = GlobalState.launch {
             for (step in onStart) step.invoke(this@FlVpnService)
             modules.install()
         }
@@ -46,6 +48,7 @@ class FlVpnService : VpnService() {
     override fun onUnbind(intent: Intent): Boolean {
         if (intent.action != SERVICE_INTERFACE) {
             GlobalState.launch {
+                starting?.join() // the stop's work runs after the start's
                 modules.uninstall()
                 onStop.invoke(this@FlVpnService)
             }

@@ -50,4 +50,11 @@ class RemoteServiceTest {
         assertTrue(AppStart.waitFor({ State.runTime == 0L && notifications.getNotification(1) == null }, 10_000))
         assertEquals(-1, JSONObject(Core.metrics).getInt("tun"))
     }
+
+    @Test fun vpnStoppedAtOnceAfterItsStartEndsStopped() {
+        repeat(10) { remote.quickBeforeStart(VpnOptions("10.1.0.2/24", "9.9.9.9", 1280), 0); remote.quickBeforeStop(0) }
+        AppStart.waitFor({ false }, 2000)
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
+        assertEquals(0L, State.runTime)
+    }
 }

@@ -95,4 +95,14 @@ class FlClashXTileServiceTest {
         assertEquals(1, qs.state)
         shows(1, "Выкл")
     }
+
+    @Test
+    fun panelOpenedWhileStartIsPendingKeepsItAndDropsClicks() {
+        profile()
+        ProfileState.status.tryEmit(PENDING)
+        listen(true)
+        click()
+        AppStart.waitFor({ false }, 1000)
+        shows(2, "Подключение…")
+    }
 }

@@ -1,13 +1,11 @@
+// Stand-in for the remote measurement service: it keeps each call it receives, as text, in received,
+// and sends nothing anywhere. Its app may be null.
 package app.tasks;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/**
- * Stand-in for the remote measurement service: it keeps each call it receives, as text, in received,
- * and sends nothing anywhere. Its app may be null.
- */
 public final class MeasurementService {
     public final AnalyticsApp analyticsApp;
     private final Scheduler scheduler;

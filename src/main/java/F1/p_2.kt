@@ -1,4 +1,4 @@
-// Stand-in for the library lambda class F1.p_2 that ServiceDelegate's defaults are made of: only the two kinds the app uses.
+// ServiceDelegate's own defaults, handed in by DefaultValueSupplier case 1.
 package F1
 
 import android.os.IBinder
