@@ -52,9 +52,12 @@ class RemoteServiceTest {
     }
 
     @Test fun vpnStoppedAtOnceAfterItsStartEndsStopped() {
-        repeat(10) { remote.quickBeforeStart(VpnOptions("10.1.0.2/24", "9.9.9.9", 1280), 0); remote.quickBeforeStop(0) }
-        AppStart.waitFor({ false }, 2000)
-        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
-        assertEquals(0L, State.runTime)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        repeat(8) {
+            remote.quickBeforeStart(VpnOptions("10.1.0.2/24", "9.9.9.9", 1280), 0); remote.quickBeforeStop(0)
+            AppStart.waitFor({ false }, 1500)
+            assertNull("pair $it", notifications.getNotification(1))
+            assertEquals(0L, State.runTime)
+        }
     }
 }

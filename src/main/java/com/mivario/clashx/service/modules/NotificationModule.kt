@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.isActive
@@ -168,8 +169,9 @@ class NotificationModule(service: Service) : Module(service) {
     }
 
     override suspend fun uninstall() {
-        paramsJob?.cancel()
-        tickerJob?.cancel()
+        // Waits for a push already running, so it cannot post after the notification is removed.
+        paramsJob?.cancelAndJoin()
+        tickerJob?.cancelAndJoin()
         scope.cancel()
         // Flag 1 removes the notification along with leaving the foreground state.
         service.stopForeground(1)
