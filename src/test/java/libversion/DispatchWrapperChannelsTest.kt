@@ -90,7 +90,7 @@ class DispatchWrapperChannelsTest {
         assertEquals(NONE, sc("isSupported", null))
         val view = View(ctx)
         wrapper.delegate = SensitiveContentHandle(view)
-        assertEquals(NONE, sc("setContentSensitivity", 1))
+        assertEquals(listOf(null), sc("setContentSensitivity", 1))
         assertEquals(1, view.contentSensitivity)
         assertEquals(listOf(1), sc("getContentSensitivity", null))
         assertTrue(sc("setContentSensitivity", 5).toString().contains("contentSensitivityIndex 5 not known"))

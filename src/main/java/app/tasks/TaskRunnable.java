@@ -296,7 +296,6 @@ public final class TaskRunnable implements Runnable{
             case 14:
             {
                 FragmentRecord record = (FragmentRecord)target;
-                if(record.holder != null) {
                    if(record.holder == null) {
                        DelayedRunnableHolder created = new DelayedRunnableHolder(11);
                        Object unset = FragmentRecord.UNSET;
@@ -306,7 +305,6 @@ public final class TaskRunnable implements Runnable{
                        record.holder = created;
                    }
                 record.holder.getClass();
-                }
                 return;
             }
             case 13:

@@ -717,7 +717,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                         }
                     case "SensitiveContent.setContentSensitivity": {
                         // Indexes outside 0 to 2 throw, and that is reported as an "error" reply.
-                        // A successful set returns without sending a reply.
+                        // A successful set replies with null.
                         int sensitivityIndex = ((Integer) methodCall.arguments).intValue();
                         try {
                             SensitiveContentHandle sensitiveContentHandle = (SensitiveContentHandle) dispatchWrapper.delegate;
@@ -732,6 +732,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                                 throw new IllegalArgumentException(StringFormat.concat("contentSensitivityIndex ", sensitivityIndex, " not known to the SensitiveContentChannel."));
                             }
                             sensitiveContentHandle.setContentSensitivity(sensitivity);
+                            scannerResult.success(null);
                             return;
                         } catch (IllegalArgumentException | IllegalStateException e) {
                             scannerResult.error("error", e.getMessage(), null);
