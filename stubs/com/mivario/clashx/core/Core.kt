@@ -1,14 +1,13 @@
 // Stand-in for the native VPN core: plain state in memory, answers computed from what it is given.
 package com.mivario.clashx.core
 
-import o5.l_2
 import org.json.JSONArray
 import org.json.JSONObject
 
 object Core {
     /** Told the status after each change of it. */
     @Volatile
-    var listener: l_2? = null
+    var listener: ((Any?) -> Any?)? = null
 
     private var state = "STOP"
     private var startedAt = 0L

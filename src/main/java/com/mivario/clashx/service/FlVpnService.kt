@@ -15,7 +15,6 @@ import com.mivario.clashx.core.Core
 import com.mivario.clashx.service.models.VpnOptions
 import com.mivario.clashx.service.modules.NotificationModule
 import kotlinx.coroutines.Job
-import o5.l_2
 
 /**
  * The VPN: it runs while the remote service keeps it bound. Starting sets up the interface, marks
@@ -23,9 +22,9 @@ import o5.l_2
  */
 class FlVpnService : VpnService() {
     private val modules by lazy { ModuleLoader(this, VpnServiceDispatcher(this, 4)) }
-    private val onStart = listOf<l_2>(VpnServiceDispatcher(this, 1), VpnServiceDispatcher(this, 2))
-    private val onStop: l_2 = VpnServiceDispatcher(this, 3)
-    private val onTun: l_2 = VpnServiceDispatcher(this, 0)
+    private val onStart = listOf<(Any?) -> Any?>(VpnServiceDispatcher(this, 1), VpnServiceDispatcher(this, 2))
+    private val onStop: (Any?) -> Any? = VpnServiceDispatcher(this, 3)
+    private val onTun: (Any?) -> Any? = VpnServiceDispatcher(this, 0)
     private var options = VpnOptions("172.19.0.1/30", "172.19.0.2", 9000)
     private var tun: ParcelFileDescriptor? = null
     private var starting: Job? = null

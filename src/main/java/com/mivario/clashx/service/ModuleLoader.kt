@@ -1,10 +1,9 @@
 package com.mivario.clashx.service
 
 import android.app.Service
-import o5.l_2
 
 /** A service's modules, added by its [loadModules] callback; installed in order, removed in reverse. */
-class ModuleLoader(val service: Service, loadModules: l_2) {
+class ModuleLoader(val service: Service, loadModules: (Any?) -> Any?) {
     private val modules = ArrayList<Module>()
 
     init {

@@ -15,18 +15,17 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withTimeoutOrNull
-import o5.l_2
 import org.json.JSONObject
 
 /** Hosts the core; the app reaches it through [IRemoteInterface]. */
 class RemoteService : Service() {
-    private val onWakeUp: l_2 = ServiceDispatcher(2)
+    private val onWakeUp: (Any?) -> Any? = ServiceDispatcher(2)
     private var modules: ModuleLoader? = null
     private var vpnBound = false
     private var limitJob: Job? = null
 
     private val vpnConnection = object : ServiceConnection {
-        private val onBinder: l_2 = ServiceDispatcher(1)
+        private val onBinder: (Any?) -> Any? = ServiceDispatcher(1)
 
         override fun onServiceConnected(name: ComponentName?, binder: IBinder) {
             onBinder.invoke(binder)
@@ -140,7 +139,7 @@ class RemoteService : Service() {
             do {
                 val end = minOf(offset + CHUNK_SIZE, bytes.size)
                 val acked = CompletableDeferred<Unit>()
-                dispatcher.b(bytes.copyOfRange(offset, end), end == bytes.size, IAckInterface { acked.complete(Unit) })
+                dispatcher.invoke(bytes.copyOfRange(offset, end), end == bytes.size, IAckInterface { acked.complete(Unit) })
                 withTimeoutOrNull(10_000L) { acked.await() } ?: return
                 offset = end
             } while (offset < bytes.size)

@@ -1,8 +1,8 @@
 package com.mivario.clashx.service;
 
-import o5.q_2;
+import kotlin.jvm.functions.Function3;
 
-public final class ResultCallbackDispatcher implements q_2 {
+public final class ResultCallbackDispatcher implements Function3<Object, Object, Object, Object> {
     public final int kind;
     public final ICallbackInterface callback;
 
@@ -12,7 +12,7 @@ public final class ResultCallbackDispatcher implements q_2 {
     }
 
     @Override
-    public final Object b(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         byte[] bArr = (byte[]) obj;
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         IAckInterface iAckInterface = (IAckInterface) obj3;

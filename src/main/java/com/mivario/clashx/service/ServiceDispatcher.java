@@ -3,13 +3,13 @@ package com.mivario.clashx.service;
 import android.app.Service;
 import android.os.IBinder;
 
-import o5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * kind selects the handler. The argument must fit that case's cast, and any kind above 2 takes the
  * last case.
  */
-public final class ServiceDispatcher implements l_2 {
+public final class ServiceDispatcher implements Function1<Object, Object> {
     public final int kind;
 
     public ServiceDispatcher(int i) {

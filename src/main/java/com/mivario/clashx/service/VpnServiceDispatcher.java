@@ -2,13 +2,13 @@ package com.mivario.clashx.service;
 
 import android.app.Service;
 
-import o5.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Stands in for several callbacks. kind picks the FlVpnService method, and the argument must match
  * that case's cast or a ClassCastException follows.
  */
-public final class VpnServiceDispatcher implements l_2 {
+public final class VpnServiceDispatcher implements Function1<Object, Object> {
     public final int kind;
     public final FlVpnService service;
 

@@ -19,6 +19,8 @@ import android.service.quicksettings.TileService;
 
 import com.mivario.clashx.common.GlobalState;
 
+import kotlin.text.StringsKt;
+
 public final class FlClashXTileService extends TileService {
     /**
      * Static so the debounce holds across service instances; volatile so every thread sees the
@@ -59,8 +61,8 @@ public final class FlClashXTileService extends TileService {
             } else if (status == ConnectionStatus.START) {
                 SharedPreferences prefs = GlobalState.INSTANCE.getApplication().getSharedPreferences("FlutterSharedPreferences", 0);
                 String value = prefs.getString("flutter.vrum_tile_subtitle", null);
-                // A null value, or one the check rejects, falls back to the default text.
-                if (value == null || u5.f_2.o(value)) {
+                // A null or blank value falls back to the default text.
+                if (value == null || StringsKt.isBlank(value)) {
                     value = null;
                 }
                 subtitle = (value != null) ? value : "Защищено";
