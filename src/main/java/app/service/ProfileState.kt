@@ -4,15 +4,8 @@ import com.mivario.clashx.common.GlobalState
 
 /** What the app knows of the VPN: its status (null until known), start time and profile. */
 object ProfileState {
-    // One holder, read under the three names its callers use.
     @JvmField
     val status = StatusHolder<ConnectionStatus?>(null)
-
-    @JvmField
-    val connectionStatus = status
-
-    @JvmField
-    val statusChanges = status
 
     @Volatile
     var startTime = 0L

@@ -4,8 +4,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * A value with observers: every emit stores it and tells each observer, on the emitting thread.
- * K() reads it; f() / observeForever() add an observer, which is told the current value at once, as
- * LiveData does, and j() removes one.
+ * observeForever() adds an observer, which is told the current value at once, as LiveData does, and
+ * removeObserver() removes one.
  */
 class StatusHolder<T>(initial: T) {
     @Volatile
@@ -14,15 +14,11 @@ class StatusHolder<T>(initial: T) {
 
     private val observers = CopyOnWriteArrayList<(T) -> Unit>()
 
-    fun K(): T = value
-
-    fun f(observer: (T) -> Unit) {
+    fun observeForever(observer: (T) -> Unit) {
         if (observers.addIfAbsent(observer)) observer(value)
     }
 
-    fun observeForever(observer: (T) -> Unit) = f(observer)
-
-    fun j(observer: (T) -> Unit) {
+    fun removeObserver(observer: (T) -> Unit) {
         observers.remove(observer)
     }
 

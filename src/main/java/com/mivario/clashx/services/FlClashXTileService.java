@@ -43,7 +43,7 @@ public final class FlClashXTileService extends TileService {
             return;
         }
         ProfileState instance = ProfileState.INSTANCE;
-        ConnectionStatus status = (ConnectionStatus)ProfileState.connectionStatus.K();
+        ConnectionStatus status = ProfileState.status.getValue();
         // 0 = unavailable, 1 = inactive, 2 = active
         int state = 0;
         if (ProfileState.hasProfile()) {
@@ -82,7 +82,7 @@ public final class FlClashXTileService extends TileService {
         }
         ProfileState instance = ProfileState.INSTANCE;
         // Clicks while connecting are dropped so that no start or stop is issued mid-connection.
-        if (ProfileState.connectionStatus.K() == ConnectionStatus.PENDING) {
+        if (ProfileState.status.getValue() == ConnectionStatus.PENDING) {
             return;
         }
         // Ignore clicks arriving within 500 ms of the previous one
@@ -114,7 +114,7 @@ public final class FlClashXTileService extends TileService {
         // Repeats the onStopListening cleanup so the listener and pending refresh do not outlive
         // the service.
         this.handler.removeCallbacks(this.refreshRunnable);
-        ProfileState.statusChanges.j(this.stateListener);
+        ProfileState.status.removeObserver(this.stateListener);
         super.onDestroy();
     }
 
@@ -126,14 +126,14 @@ public final class FlClashXTileService extends TileService {
         // becomes visible.
         ProfileState.refresh();
         this.refreshTile();
-        ProfileState.statusChanges.f(this.stateListener);
+        ProfileState.status.observeForever(this.stateListener);
     }
 
     @Override
     public final void onStopListening() {
         // While the panel is hidden, no refresh or status change should touch the tile.
         this.handler.removeCallbacks(this.refreshRunnable);
-        ProfileState.statusChanges.j(this.stateListener);
+        ProfileState.status.removeObserver(this.stateListener);
         super.onStopListening();
     }
 }
