@@ -13,8 +13,8 @@ import kotlin.coroutines.Continuation
 class StartTileAction(arity: Int, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         ProfileState.status.tryEmit(ConnectionStatus.PENDING)
-        val options = VpnOptions(SavedParams.b(), SavedParams.c(), SavedParams.d())
-        val startedAt = ServiceBridge.startVpn(options, SavedParams.e())
+        val options = VpnOptions(SavedParams.address(), SavedParams.dns(), SavedParams.mtu())
+        val startedAt = ServiceBridge.startVpn(options, SavedParams.limitSeconds())
         ProfileState.startTime = startedAt
         SavedParams.vpnActive = startedAt != 0L
         ProfileState.status.tryEmit(if (startedAt != 0L) ConnectionStatus.START else ConnectionStatus.STOP)

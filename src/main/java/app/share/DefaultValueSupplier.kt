@@ -14,7 +14,7 @@ import com.mivario.clashx.common.intent
 import com.mivario.clashx.service.RemoteService
 
 /**
- * Each caseIndex yields one fixed value; any index above 9 falls through to SavedParams.a().
+ * Each caseIndex yields one fixed value; any index above 9 falls through to SavedParams.preferences().
  */
 class DefaultValueSupplier(
     val caseIndex: Int,
@@ -33,10 +33,10 @@ class DefaultValueSupplier(
             }
             4 -> X4.b_2(1)
             5 -> Z4.b_2()
-            6 -> SavedParams.b()
-            7 -> SavedParams.e()
-            8 -> SavedParams.c()
-            9 -> SavedParams.d()
-            else -> SavedParams.a()
+            6 -> SavedParams.address()
+            7 -> SavedParams.limitSeconds()
+            8 -> SavedParams.dns()
+            9 -> SavedParams.mtu()
+            else -> SavedParams.preferences()
         }
 }

@@ -15,13 +15,13 @@ object SavedParams {
         get() = prefs.getBoolean("vpn_active", false)
         set(value) = prefs.edit().putBoolean("vpn_active", value).apply()
 
-    fun a(): SharedPreferences = prefs
+    fun preferences(): SharedPreferences = prefs
 
-    fun b(): String = prefs.getString("address", null) ?: "172.19.0.1/30"
+    fun address(): String = prefs.getString("address", null) ?: "172.19.0.1/30"
 
-    fun c(): String = prefs.getString("dns", null) ?: "172.19.0.2"
+    fun dns(): String = prefs.getString("dns", null) ?: "172.19.0.2"
 
-    fun d(): Int = prefs.getInt("mtu", 9000)
+    fun mtu(): Int = prefs.getInt("mtu", 9000)
 
-    fun e(): Long = prefs.getLong("limit", 0L)
+    fun limitSeconds(): Long = prefs.getLong("limit", 0L)
 }
