@@ -1,13 +1,12 @@
 package app.share
 
-import F1.p_2
-
 import K5.h_2
 import K5.k_2
 import K5.m_2
 
 import Q3.z_2
 
+import com.mivario.clashx.common.RemoteServiceCallback
 import com.mivario.clashx.common.SavedParams
 import com.mivario.clashx.common.ServiceDelegate
 import com.mivario.clashx.common.intent
@@ -25,7 +24,7 @@ class DefaultValueSupplier(
         when (caseIndex) {
             // 32 shl 20 is 33554432. share() ORs it with 134217728 to get its PendingIntent flags.
             0 -> 32 shl 20
-            1 -> ServiceDelegate(RemoteService::class.intent, p_2(0), 0L, p_2(1))
+            1 -> ServiceDelegate(RemoteService::class.intent, RemoteServiceCallback(0), 0L, RemoteServiceCallback(1))
             2 -> ArrayList<I5.d_2>(0).takeIf { it.isNotEmpty() }?.toTypedArray() ?: k_2.a
             3 -> {
                 K5.p_2.a

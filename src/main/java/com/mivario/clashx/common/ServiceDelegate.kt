@@ -1,6 +1,5 @@
 package com.mivario.clashx.common
 
-import F1.p_2
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
@@ -24,7 +23,7 @@ class ServiceDelegate(
     private val flags: Long,
     private val onDisconnected: (Any?) -> Any?,
 ) {
-    constructor() : this(RemoteService::class.intent, p_2(0), 0L, p_2(1))
+    constructor() : this(RemoteService::class.intent, RemoteServiceCallback(0), 0L, RemoteServiceCallback(1))
 
     private val bound = AtomicBoolean(false)
 
