@@ -6,6 +6,8 @@ import K5.m_2
 
 import Q3.z_2
 
+import android.app.PendingIntent
+
 import com.mivario.clashx.common.RemoteServiceCallback
 import com.mivario.clashx.common.SavedParams
 import com.mivario.clashx.common.ServiceDelegate
@@ -22,8 +24,8 @@ class DefaultValueSupplier(
 
     override fun invoke(): Any =
         when (caseIndex) {
-            // 32 shl 20 is 33554432. share() ORs it with 134217728 to get its PendingIntent flags.
-            0 -> 32 shl 20
+            // share() ORs it with FLAG_UPDATE_CURRENT to get its PendingIntent flags.
+            0 -> PendingIntent.FLAG_MUTABLE
             1 -> ServiceDelegate(RemoteService::class.intent, RemoteServiceCallback(0), 0L, RemoteServiceCallback(1))
             2 -> ArrayList<I5.d_2>(0).takeIf { it.isNotEmpty() }?.toTypedArray() ?: k_2.a
             3 -> {

@@ -23,6 +23,7 @@ import android.app.Activity
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
@@ -317,7 +318,7 @@ class SharePlusHandler(
                     if (!title.isNullOrBlank()) {
                         intent.putExtra("android.intent.extra.TITLE", title)
                     }
-                    intent.addFlags(1)
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 }
                 // createChooser notifies this IntentSender when a target is chosen. Request code 0
                 // and an identical Intent mean the same PendingIntent identity on every share.
@@ -332,7 +333,7 @@ class SharePlusHandler(
                                 context,
                                 SharePlusPendingIntent::class.java,
                             ),
-                            ((config as Lazy<*>).value as Number).toInt() or 134217728,
+                            ((config as Lazy<*>).value as Number).toInt() or PendingIntent.FLAG_UPDATE_CURRENT,
                         ).intentSender,
                 )
             }
@@ -341,7 +342,7 @@ class SharePlusHandler(
         shareUris?.let { uris ->
             val activity = (target as Activity?) ?: context
             activity.packageManager
-                .queryIntentActivities(chooserIntent, 65536)
+                .queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY)
                 .forEach { resolveInfo ->
                     val packageName = resolveInfo.activityInfo.packageName
                     uris.forEach { fileUri ->
@@ -349,7 +350,7 @@ class SharePlusHandler(
                             .grantUriPermission(
                                 packageName,
                                 fileUri,
-                                1 or 2,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
                             )
                     }
                 }
@@ -360,7 +361,7 @@ class SharePlusHandler(
         if (activity != null) {
             activity.startActivityForResult(chooserIntent, 22643)
         } else {
-            chooserIntent.addFlags(268435456)
+            chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             val fileProviderRegistrar = manager as f_2
             // compareAndSet lets only the first caller answer. A pending result gets the
             // "unavailable" response once and is then cleared, since startActivity returns no

@@ -41,14 +41,14 @@ public interface IStateCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user codes from 1 to 0xFFFFFF carry an interface token; system codes such as
             // INTERFACE_TRANSACTION do not, so they skip the check.
-            if (code >= 1 && code <= 0xFFFFFF) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IStateCallback.DESCRIPTOR);
             }
             if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString(IStateCallback.DESCRIPTOR);
                 return true;
             }
-            if (code == 1) {
+            if (code == TRANSACTION_onStateChanged) {
                 String string = data.readString();
                 this.onStateChanged(string);
                 return true;
@@ -83,9 +83,9 @@ public interface IStateCallback extends IInterface {
                 try {
                     data.writeInterfaceToken(IStateCallback.DESCRIPTOR);
                     data.writeString(state);
-                    // Flag 1 is FLAG_ONEWAY: the call does not wait, so there is no reply parcel
-                    // and remote failures are not reported back.
-                    this.mRemote.transact(1, data, null, 1);
+                    // FLAG_ONEWAY: the call does not wait, so there is no reply parcel and remote
+                    // failures are not reported back.
+                    this.mRemote.transact(TRANSACTION_onStateChanged, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     // The pooled Parcel is returned even when transact throws.

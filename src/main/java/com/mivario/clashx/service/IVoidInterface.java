@@ -38,15 +38,14 @@ public interface IVoidInterface extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Only user transaction codes carry an interface token to check.
-            if (code >= 1 && code <= 0xFFFFFF) {
+            if (code >= IBinder.FIRST_CALL_TRANSACTION && code <= IBinder.LAST_CALL_TRANSACTION) {
                 data.enforceInterface(IVoidInterface.DESCRIPTOR);
             }
             if (code == IBinder.INTERFACE_TRANSACTION) {
                 reply.writeString(IVoidInterface.DESCRIPTOR);
                 return true;
             }
-            // Code 1 must match TRANSACTION_invoke and the code sent by Proxy.invoke.
-            if (code == 1) {
+            if (code == TRANSACTION_invoke) {
                 this.invoke();
                 return true;
             }
@@ -81,7 +80,7 @@ public interface IVoidInterface extends IInterface {
                     data.writeInterfaceToken(IVoidInterface.DESCRIPTOR);
                     // One-way call: it returns at once, and no result or remote exception comes
                     // back.
-                    this.mRemote.transact(1, data, null, 1);
+                    this.mRemote.transact(TRANSACTION_invoke, data, null, IBinder.FLAG_ONEWAY);
                 }
                 finally {
                     data.recycle();

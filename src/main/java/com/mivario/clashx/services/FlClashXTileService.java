@@ -9,6 +9,7 @@ import app.service.StopTileAction;
 import app.service.ProfileState;
 import app.service.ConnectionStatus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Handler;
@@ -44,22 +45,21 @@ public final class FlClashXTileService extends TileService {
         }
         ProfileState instance = ProfileState.INSTANCE;
         ConnectionStatus status = ProfileState.status.getValue();
-        // 0 = unavailable, 1 = inactive, 2 = active
-        int state = 0;
+        int state = Tile.STATE_UNAVAILABLE;
         if (ProfileState.hasProfile()) {
             // PENDING counts as active, so the tile does not flip back to inactive while
             // connecting.
-            state = status == ConnectionStatus.START || status == ConnectionStatus.PENDING ? 2 : 1;
+            state = status == ConnectionStatus.START || status == ConnectionStatus.PENDING ? Tile.STATE_ACTIVE : Tile.STATE_INACTIVE;
         }
         tile.setState(state);
         // setSubtitle exists only from API 29; older systems show only the state.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             if (!ProfileState.hasProfile()) {
                 subtitle = "Нет профиля";
             } else if (status == ConnectionStatus.PENDING) {
                 subtitle = "Подключение…";
             } else if (status == ConnectionStatus.START) {
-                SharedPreferences prefs = GlobalState.INSTANCE.getApplication().getSharedPreferences("FlutterSharedPreferences", 0);
+                SharedPreferences prefs = GlobalState.INSTANCE.getApplication().getSharedPreferences("FlutterSharedPreferences", Context.MODE_PRIVATE);
                 String value = prefs.getString("flutter.vrum_tile_subtitle", null);
                 // A null or blank value falls back to the default text.
                 if (value == null || StringsKt.isBlank(value)) {
@@ -94,17 +94,17 @@ public final class FlClashXTileService extends TileService {
         int state = tile.getState();
         // The tile is flipped before the action runs; refreshTile later redraws it from
         // ProfileState.
-        if (state == 1) {
-            tile.setState(2);
+        if (state == Tile.STATE_INACTIVE) {
+            tile.setState(Tile.STATE_ACTIVE);
             tile.updateTile();
             GlobalState.INSTANCE.launch(new StartTileAction(2, null));
             return;
         }
-        // An unavailable tile (state 0) ignores clicks.
-        if (state != 2) {
+        // An unavailable tile ignores clicks.
+        if (state != Tile.STATE_ACTIVE) {
             return;
         }
-        tile.setState(1);
+        tile.setState(Tile.STATE_INACTIVE);
         tile.updateTile();
         GlobalState.INSTANCE.launch(new StopTileAction(2, null));
     }

@@ -173,7 +173,6 @@ class NotificationModule(service: Service) : Module(service) {
         paramsJob?.cancelAndJoin()
         tickerJob?.cancelAndJoin()
         scope.cancel()
-        // Flag 1 removes the notification along with leaving the foreground state.
-        service.stopForeground(1)
+        service.stopForeground(Service.STOP_FOREGROUND_REMOVE)
     }
 }
