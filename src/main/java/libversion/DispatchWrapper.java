@@ -68,6 +68,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
+import androidx.profileinstaller.ProfileInstaller;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.flutter.embedding.engine.FlutterJNI;
@@ -140,45 +141,45 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         // calls reuse it. Several names share a code, for example "move" and "allScroll".
         if (MethodCallResult.pointerIconCodes == null) {
             CompactMap icons = new CompactMap(0);
-            icons.put("alias", 1010);
-            icons.put("allScroll", 1013);
-            icons.put("basic", 1000);
-            icons.put("cell", 1006);
-            icons.put("click", 1002);
-            icons.put("contextMenu", 1001);
-            icons.put("copy", 1011);
-            icons.put("forbidden", 1012);
-            icons.put("grab", 1020);
-            icons.put("grabbing", 1021);
-            icons.put("help", 1003);
-            icons.put("move", 1013);
-            icons.put("none", 0);
-            icons.put("noDrop", 1012);
-            icons.put("precise", 1007);
-            icons.put("text", 1008);
-            icons.put("resizeColumn", 1014);
-            icons.put("resizeDown", 1015);
-            icons.put("resizeDownLeft", 1016);
-            icons.put("resizeDownRight", 1017);
-            icons.put("resizeLeft", 1014);
-            icons.put("resizeLeftRight", 1014);
-            icons.put("resizeRight", 1014);
-            icons.put("resizeRow", 1015);
-            icons.put("resizeUp", 1015);
-            icons.put("resizeUpDown", 1015);
-            icons.put("resizeUpLeft", 1017);
-            icons.put("resizeUpRight", 1016);
-            icons.put("resizeUpLeftDownRight", 1017);
-            icons.put("resizeUpRightDownLeft", 1016);
-            icons.put("verticalText", 1009);
-            icons.put("wait", 1004);
-            icons.put("zoomIn", 1018);
-            icons.put("zoomOut", 1019);
+            icons.put("alias", PointerIcon.TYPE_ALIAS);
+            icons.put("allScroll", PointerIcon.TYPE_ALL_SCROLL);
+            icons.put("basic", PointerIcon.TYPE_ARROW);
+            icons.put("cell", PointerIcon.TYPE_CELL);
+            icons.put("click", PointerIcon.TYPE_HAND);
+            icons.put("contextMenu", PointerIcon.TYPE_CONTEXT_MENU);
+            icons.put("copy", PointerIcon.TYPE_COPY);
+            icons.put("forbidden", PointerIcon.TYPE_NO_DROP);
+            icons.put("grab", PointerIcon.TYPE_GRAB);
+            icons.put("grabbing", PointerIcon.TYPE_GRABBING);
+            icons.put("help", PointerIcon.TYPE_HELP);
+            icons.put("move", PointerIcon.TYPE_ALL_SCROLL);
+            icons.put("none", PointerIcon.TYPE_NULL);
+            icons.put("noDrop", PointerIcon.TYPE_NO_DROP);
+            icons.put("precise", PointerIcon.TYPE_CROSSHAIR);
+            icons.put("text", PointerIcon.TYPE_TEXT);
+            icons.put("resizeColumn", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeLeft", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeLeftRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeRight", PointerIcon.TYPE_HORIZONTAL_DOUBLE_ARROW);
+            icons.put("resizeRow", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUp", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUpDown", PointerIcon.TYPE_VERTICAL_DOUBLE_ARROW);
+            icons.put("resizeUpLeft", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpRight", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpLeftDownRight", PointerIcon.TYPE_TOP_LEFT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("resizeUpRightDownLeft", PointerIcon.TYPE_TOP_RIGHT_DIAGONAL_DOUBLE_ARROW);
+            icons.put("verticalText", PointerIcon.TYPE_VERTICAL_TEXT);
+            icons.put("wait", PointerIcon.TYPE_WAIT);
+            icons.put("zoomIn", PointerIcon.TYPE_ZOOM_IN);
+            icons.put("zoomOut", PointerIcon.TYPE_ZOOM_OUT);
             MethodCallResult.pointerIconCodes = icons;
         }
-        // Unknown names fall back to 1000, the same code as "basic". The looked-up value is passed
+        // Unknown names fall back to TYPE_ARROW, the same as "basic". The looked-up value is passed
         // as the system pointer icon type.
-        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), ((Integer) MethodCallResult.pointerIconCodes.getOrDefault(str, 1000)).intValue()));
+        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), ((Integer) MethodCallResult.pointerIconCodes.getOrDefault(str, PointerIcon.TYPE_ARROW)).intValue()));
     }
 
     @Override
@@ -289,43 +290,43 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
     public void onResult(int i, Object obj) {
         String str;
         switch (i) {
-            case 1:
+            case ProfileInstaller.RESULT_INSTALL_SUCCESS:
                 str = "RESULT_INSTALL_SUCCESS";
                 break;
-            case 2:
+            case ProfileInstaller.RESULT_ALREADY_INSTALLED:
                 str = "RESULT_ALREADY_INSTALLED";
                 break;
-            case 3:
+            case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
                 str = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
-            case 4:
+            case ProfileInstaller.RESULT_NOT_WRITABLE:
                 str = "RESULT_NOT_WRITABLE";
                 break;
-            case 5:
+            case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
                 str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
-            case 6:
+            case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
                 str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
-            case 7:
+            case ProfileInstaller.RESULT_IO_EXCEPTION:
                 str = "RESULT_IO_EXCEPTION";
                 break;
-            case 8:
+            case ProfileInstaller.RESULT_PARSE_EXCEPTION:
                 str = "RESULT_PARSE_EXCEPTION";
                 break;
-            case 10:
+            case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
                 str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
-            case 11:
+            case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
                 str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
                 str = "";
                 break;
         }
-        // Codes 6 to 8 are failures and are logged as errors with obj as the Throwable. Other
-        // codes log at debug level, and code 9 or any unknown code logs an empty message.
-        if (i == 6 || i == 7 || i == 8) {
+        // The three failures are logged as errors with obj as the Throwable. Other codes log at
+        // debug level, and code 9 or any unknown code logs an empty message.
+        if (i == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || i == ProfileInstaller.RESULT_IO_EXCEPTION || i == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
             Log.e("ProfileInstaller", str, (Throwable)obj);
         } else {
             Log.d("ProfileInstaller", str);
@@ -652,7 +653,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             boolean z = false;
                             // Handwriting availability is reported as false below API 34 instead
                             // of as an error.
-                            if (Build.VERSION.SDK_INT >= 34) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                                 InputMethodManager inputMethodManager = (InputMethodManager) methodCallResult2.primary;
                                 if (inputMethodManager.isStylusHandwritingAvailable()) {
                                     z = true;
@@ -668,7 +669,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                     case 1:
                         // Starting handwriting needs API 33, but querying availability needs API
                         // 34, so the two checks differ.
-                        if (Build.VERSION.SDK_INT < 33) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
                             scannerResult.error("error", "Requires API level 33 or higher.", null);
                             break;
                         }
@@ -681,7 +682,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                         }
                         break;
                     case 2:
-                        if (Build.VERSION.SDK_INT < 34) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                             scannerResult.error("error", "Requires API level 34 or higher.", null);
                             break;
                         }

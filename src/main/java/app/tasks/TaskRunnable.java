@@ -267,8 +267,7 @@ public final class TaskRunnable implements Runnable{
             case 17:
             {
                 InputMethodManager mgr = (InputMethodManager)(((View)target).getContext().getSystemService("input_method"));
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                mgr.showSoftInput(((View)target), 1);
+                mgr.showSoftInput(((View)target), InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
             case 16:
@@ -611,12 +610,12 @@ public final class TaskRunnable implements Runnable{
                     if (helper.stopTime > 0L && AnimationUtils.currentAnimationTimeMillis() > helper.stopTime + helper.effectiveRampDown || !scroller.shouldAnimate()) {
                         scroller.animating = false;
                     } else {
-                        // Sends a single ACTION_CANCEL (action 3) so the list drops its touch
-                        // state before scrolling it.
+                        // Sends a single ACTION_CANCEL so the list drops its touch state before
+                        // scrolling it.
                         if (scroller.needsCancel) {
                             scroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
+                            MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                             list.onTouchEvent(event);
                             event.recycle();
                         }

@@ -140,10 +140,9 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
         }
         // reading the field makes sure ViewReflection is initialized
         Field field = ViewReflection.cachedField;
-        // Layout direction 1 is View.LAYOUT_DIRECTION_RTL. With direction 0 in RTL or direction 1
-        // in LTR the view moves left by its width, and otherwise it moves right. For example,
-        // width 200 in LTR with direction 0 gives +200.
-        boolean isRtl = view.getLayoutDirection() == 1;
+        // With direction 0 in RTL or direction 1 in LTR the view moves left by its width, and
+        // otherwise it moves right. For example, width 200 in LTR with direction 0 gives +200.
+        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         int direction = swipeDismissBehavior.c_2;
         view.offsetLeftAndRight((direction == 0 && isRtl) || (direction == 1 && !isRtl) ? -view.getWidth() : view.getWidth());
         view.setAlpha(0.0f);
@@ -179,8 +178,8 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                     q_2 accessibilityViewHost = (q_2) ((b_2) accessibilityHost.accessibilityHandler).a;
                     // The tooltip event is only sent below API 28. On newer levels nothing is
                     // sent, but the caller still gets its null reply.
-                    if (Build.VERSION.SDK_INT < 28) {
-                        AccessibilityEvent event = accessibilityViewHost.e(0, 32);
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+                        AccessibilityEvent event = accessibilityViewHost.e(0, AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
                         event.getText().add(tooltipMessage);
                         accessibilityViewHost.i(event);
                         break;
@@ -205,21 +204,21 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                 // text for tooltip and announce.
                 Integer tapNodeId = (Integer) messageMap.get("nodeId");
                 if (tapNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(tapNodeId.intValue(), 1);
+                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(tapNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                     break;
                 }
                 break;
             case "focus":
                 Integer focusNodeId = (Integer) messageMap.get("nodeId");
                 if (focusNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(focusNodeId.intValue(), 8);
+                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(focusNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     break;
                 }
                 break;
             case "longPress":
                 Integer longPressNodeId = (Integer) messageMap.get("nodeId");
                 if (longPressNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(longPressNodeId.intValue(), 2);
+                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(longPressNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                     break;
                 }
                 break;
@@ -353,9 +352,8 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
             sessionState2.startPending.set(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
-            // Importance 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND; only that level
-            // starts a session right away.
-            if (runningAppProcessInfo.importance != 100) {
+            // Only the foreground importance starts a session right away.
+            if (runningAppProcessInfo.importance != ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
             } else {
                 AppLogger appLogger = analyticsApp.logger;
                 AnalyticsApp.checkLogger(appLogger);
@@ -379,8 +377,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
     public boolean isDebugLoggable() {
         AppLogger appLogger = ((AnalyticsApp) this.target).logger;
         AnalyticsApp.checkLogger(appLogger);
-        // Level 3 is Log.DEBUG.
-        return Log.isLoggable(appLogger.getTag(), 3);
+        return Log.isLoggable(appLogger.getTag(), Log.DEBUG);
     }
 
     @Override
@@ -742,7 +739,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                     case "SensitiveContent.isSupported":
                         ((SensitiveContentHandle) dispatchWrapper.delegate).getClass();
                         // Support is decided only by the API level, which must be 35 or higher.
-                        scannerResult.success(Boolean.valueOf(Build.VERSION.SDK_INT >= 35));
+                        scannerResult.success(Boolean.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM));
                         return;
                     default:
                         scannerResult.notImplemented();
