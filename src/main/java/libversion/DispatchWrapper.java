@@ -179,7 +179,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         }
         // Unknown names fall back to TYPE_ARROW, the same as "basic". The looked-up value is passed
         // as the system pointer icon type.
-        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), ((Integer) MethodCallResult.pointerIconCodes.getOrDefault(str, PointerIcon.TYPE_ARROW)).intValue()));
+        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), MethodCallResult.pointerIconCodes.getOrDefault(str, PointerIcon.TYPE_ARROW).intValue()));
     }
 
     @Override
@@ -258,7 +258,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 Context context = (Context) ((inject.ObjectProvider) this.delegate).get();
                 // The schema version is read from the helper's static field, so the database
                 // version follows that field.
-                int version = Integer.valueOf(storage.EventDatabaseHelper.schemaVersion);
+                int version = storage.EventDatabaseHelper.schemaVersion;
                 return new storage.EventDatabaseHelper(version, context, "com.google.android.datatransport.events");
             }
         }
@@ -539,7 +539,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                                 int intValue = (Integer) map.get("id");
                                 String str2 = (String) map.get("viewType");
                                 int intValue2 = (Integer) map.get("direction");
-                                io.flutter.plugin.platform.q_2 platformViewsController = (io.flutter.plugin.platform.q_2) platformViewsHandler.Y;
+                                io.flutter.plugin.platform.q_2 platformViewsController = platformViewsHandler.Y;
                                 viewfactory.ViewFactory viewFactory = (viewfactory.ViewFactory) ((HashMap) platformViewsController.X.Y).get(str2);
                                 if (viewFactory == null) {
                                     throw new IllegalStateException("Trying to create a platform view of unregistered type: " + str2);
@@ -601,7 +601,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         case 4: {
-                            FlutterJNI flutterJNI = ((io.flutter.plugin.platform.q_2) platformViewsHandler.Y).d0;
+                            FlutterJNI flutterJNI = platformViewsHandler.Y.d0;
                             // Answers false when no engine is attached.
                             scannerResult.success(flutterJNI != null ? flutterJNI.IsSurfaceControlEnabled() : false);
                             break;
@@ -626,7 +626,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
             default: {
                 scribe.ScribeChannel host = (scribe.ScribeChannel) delegate;
                 // Without a target, the call gets no reply.
-                if ((MethodCallResult) host.target == null) {
+                if (host.target == null) {
                     break;
                 }
                 String str = (String) methodCallResult.primary;
@@ -649,7 +649,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 switch (c) {
                     case 0:
                         try {
-                            MethodCallResult methodCallResult2 = (MethodCallResult) host.target;
+                            MethodCallResult methodCallResult2 = host.target;
                             boolean z = false;
                             // Handwriting availability is reported as false below API 34 instead
                             // of as an error.
@@ -674,7 +674,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         try {
-                            MethodCallResult methodCallResult3 = (MethodCallResult) host.target;
+                            MethodCallResult methodCallResult3 = host.target;
                             ((InputMethodManager) methodCallResult3.primary).startStylusHandwriting((View) methodCallResult3.secondary);
                             scannerResult.success(null);
                         } catch (IllegalStateException e) {
@@ -687,7 +687,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         try {
-                            scannerResult.success(((InputMethodManager) ((MethodCallResult) host.target).primary).isStylusHandwritingAvailable());
+                            scannerResult.success(((InputMethodManager) host.target.primary).isStylusHandwritingAvailable());
                         } catch (IllegalStateException e) {
                             scannerResult.error("error", e.getMessage(), null);
                         }

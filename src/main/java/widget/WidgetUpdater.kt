@@ -36,7 +36,6 @@ import com.google.android.gms.internal.measurement.u1_2
 import core.Entry
 import engine.MessageExecutor
 import handlers.ComponentCallHandler
-import java.util.HashMap
 
 /**
  * Растр виджета: Mini / Medium / Wide.
@@ -60,7 +59,6 @@ class WidgetUpdater(@JvmField val kind: Int) : ValueProvider, EntryFilter {
         MethodChannelMessenger(executor, "flutter/deferredcomponent", BinaryCodec.INSTANCE, null, 8)
             .setCallHandler(handler)
         Injector.instance()
-        HashMap<Any, Any>()
     }
 
     // Значение флага измерений, выбранного по [kind].

@@ -38,8 +38,7 @@ public final class ResultCallable implements Callable{
          {
             WorkItem item = (WorkItem)target;
             item.getClass();
-            PayloadParser parser = PayloadParser.INSTANCE;
-            return parser.parse(item.payload);
+            return PayloadParser.INSTANCE.parse(item.payload);
          }
          case 3:
          {
@@ -70,8 +69,7 @@ public final class ResultCallable implements Callable{
          {
             LogEntry entry = (LogEntry)target;
             entry.getClass();
-            PayloadParser parser = PayloadParser.INSTANCE;
-            return parser.parse(entry.payload);
+            return PayloadParser.INSTANCE.parse(entry.payload);
          }
    }
 }

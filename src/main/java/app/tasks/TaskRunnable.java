@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.common.util.concurrent.ListenableFuture;
 
-import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 
@@ -57,7 +56,6 @@ import status.ConnectionStatus;
 import tasks.TaskListener;
 import tasks.TaskListenerHolder;
 import util.Checks;
-import view.ViewReflection;
 import widget.DropDownList;
 import widget.OverflowPresenter;
 import work.WorkRunnable;
@@ -225,8 +223,6 @@ public final class TaskRunnable implements Runnable{
                                     long delay = Math.max(movesEmpty ? 0L : itemAnimator.moveDuration, changesEmpty ? 0L : itemAnimator.changeDuration);
 
                                     View view = ((ItemHolder) additionList.get(0)).itemView;
-
-                                    Field field = ViewReflection.cachedField;
                                     view.postOnAnimationDelayed(addRunner, delay);
                                 } else {
                                     // Additions start at once only when no removals, moves or
@@ -275,7 +271,7 @@ public final class TaskRunnable implements Runnable{
                 SettlingTracker tracker = (SettlingTracker)target;
                 // Cleared first so that settleTo can post this runnable again for the next frame.
                 tracker.settlingPosted = false;
-                BottomSheetBehavior bottomSheet = (BottomSheetBehavior)tracker.behavior;
+                BottomSheetBehavior bottomSheet = tracker.behavior;
                 DragHelper viewDragHelper = bottomSheet.viewDragHelper;
                 // While the drag helper still moves the sheet, settleTo schedules another step.
                 // Once it stops, a sheet still in state 2 is given its target state; other states
@@ -349,7 +345,7 @@ public final class TaskRunnable implements Runnable{
                 // The listener is read and called under the holder's lock, so it cannot be swapped
                 // mid-call. A null listener is a no-op.
                 synchronized(holder.lock) {
-                    TaskListener listener = (TaskListener)holder.listener;
+                    TaskListener listener = holder.listener;
                     if(listener != null) {
                         listener.onTaskComplete(holder.task);
                     }
@@ -386,7 +382,7 @@ public final class TaskRunnable implements Runnable{
             }
             case 6:
             {
-                AnalyticsApp app = (AnalyticsApp)((UploadTrigger)target).app;
+                AnalyticsApp app = ((UploadTrigger)target).app;
                 AnalyticsApp.checkAvailable(app.uploadScheduler);
                 app.uploadScheduler.schedule((Long) FeatureFlags.uploadDelay.get(null));
                 return;
@@ -403,7 +399,7 @@ public final class TaskRunnable implements Runnable{
                      // logged and not rethrown.
                      database.update("raw_events", values, null, null);
                  } catch (SQLiteException e) {
-                     AppLogger logger = ((AnalyticsApp)store.app).logger;
+                     AppLogger logger = store.app.logger;
                      AnalyticsApp.checkInitialized(logger);
                      logger.errors.logValue(e, "Failed to remove elapsed times from raw events table");
                  }
@@ -416,7 +412,7 @@ public final class TaskRunnable implements Runnable{
             case  2:
             {
                     AnalyticsService service = ((MeasurementConnection)target).owner;
-                    Context context = ((AnalyticsApp)service.app).context;
+                    Context context = service.app.context;
                     service.connectTo(new ComponentName(context,
                             "com.google.android.gms.measurement.AppMeasurementService"));
 
@@ -426,7 +422,7 @@ public final class TaskRunnable implements Runnable{
 
                 {
                     AnalyticsService service = ((MeasurementConnection)((WorkRunnable)target).subject).owner;
-                    BackgroundWorker executor = ((AnalyticsApp)service.app).worker;
+                    BackgroundWorker executor = service.app.worker;
                     AnalyticsApp.checkInitialized(executor);
                     executor.post(new ConnectionTask(service, 0));
                     return;
@@ -434,10 +430,10 @@ public final class TaskRunnable implements Runnable{
             case 4:
             {
                 BackgroundTransition config = (BackgroundTransition)target;
-                ActivityTracker tracker = (ActivityTracker)(config.source.tracker);
+                ActivityTracker tracker = config.source.tracker;
 
                 tracker.checkOnWorkerThread();
-                AnalyticsApp app = ((AnalyticsApp)tracker.app);
+                AnalyticsApp app = tracker.app;
                 AppLogger logger = app.logger;
                 Context context = app.context;
                 AnalyticsApp.checkInitialized(logger);
@@ -464,7 +460,7 @@ public final class TaskRunnable implements Runnable{
                 EventLogger eventLogger = app.eventLogger;
                 AnalyticsApp.checkActive(eventLogger);
                 eventLogger.checkOnWorkerThread();
-                AnalyticsApp loggerApp = (AnalyticsApp) eventLogger.app;
+                AnalyticsApp loggerApp = eventLogger.app;
                 eventLogger.checkReady();
                 AnalyticsService dService = loggerApp.service();
                 dService.checkOnWorkerThread();
@@ -473,7 +469,7 @@ public final class TaskRunnable implements Runnable{
                 // a remote service older than version 242600 is skipped
                 boolean supported = true;
                 if (dService.usesRemoteService()) {
-                    AppUtils serviceUtils = ((AnalyticsApp)dService.app).utils;
+                    AppUtils serviceUtils = dService.app.utils;
                     AnalyticsApp.checkPrepared(serviceUtils);
                     supported = serviceUtils.serviceVersion() >= 242600;
                 }
@@ -546,25 +542,23 @@ public final class TaskRunnable implements Runnable{
                 service.initialized.set(true);
                 service.logger().verbose.log("UploadController is now fully initialized");
                 service.worker().checkOnWorkerThread();
-                EventStore store2 = service.eventStore;
-                AnalyticsContext.checkComponent(store2);
-                store2.onInitialized();
-                EventStore store3 = service.eventStore;
-                AnalyticsContext.checkComponent(store3);
-                store3.checkOnWorkerThread();
-                store3.checkReady();
-                if(store3.databaseExists()) {
+                AnalyticsContext.checkComponent(store);
+                store.onInitialized();
+                AnalyticsContext.checkComponent(store);
+                store.checkOnWorkerThread();
+                store.checkReady();
+                if(store.databaseExists()) {
                      Flag maxAge = FeatureFlags.triggerUriMaxAge;
 
                   // A max age of 0 turns the cleanup off. Otherwise rows whose timestamp is more
                   // than the max age from now, in either direction, are deleted. For example, now
                   // 10000 and max age 3000 delete timestamps below 7000 and above 13000.
                   if(((Long) maxAge.get(null)).longValue() != 0L) {
-                     SQLiteDatabase database2 = store3.getDatabase();
+                     SQLiteDatabase database2 = store.getDatabase();
 
-                     AnalyticsApp app2 = (AnalyticsApp) store3.app;
+                     AnalyticsApp app2 = store.app;
                      app2.clock.getClass();
-                     long now = (long)System.currentTimeMillis();
+                     long now = System.currentTimeMillis();
                      String nowText = String.valueOf(now);
 
                      int deleted = database2.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", new String[]{nowText,
@@ -584,7 +578,7 @@ public final class TaskRunnable implements Runnable{
                 if(service.uploadState.startTime.get() == 0L) {
                    LongPreference prefs =  service.uploadState.startTime;
                    service.clock().getClass();
-                   long timestamp2 = (long)System.currentTimeMillis();
+                   long timestamp2 = System.currentTimeMillis();
                    prefs.set(timestamp2);
                 }
                 service.uploadPending();
@@ -630,7 +624,6 @@ public final class TaskRunnable implements Runnable{
                         // 16 ms elapsed at v 0.5 with velocity 2 gives a delta of 32.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * helper.targetVelocityY);
                         scroller.listView.scrollListBy(delta);
-                        Field field = ViewReflection.cachedField;
                         // Reposts itself for the next animation frame while scrolling continues.
                         list.postOnAnimation(this);
                     }

@@ -81,8 +81,6 @@ import time.Clock;
 
 import util.Checks;
 
-import view.ViewReflection;
-
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -99,7 +97,6 @@ import com.google.common.util.concurrent.ListenableFuture;
 
 import java.io.IOException;
 import java.io.StringWriter;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,8 +135,6 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
         if (!swipeDismissBehavior.r(view)) {
             return false;
         }
-        // reading the field makes sure ViewReflection is initialized
-        Field field = ViewReflection.cachedField;
         // With direction 0 in RTL or direction 1 in LTR the view moves left by its width, and
         // otherwise it moves right. For example, width 200 in LTR with direction 0 gives +200.
         boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
@@ -161,7 +156,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
         // With no handler attached, the message is not parsed at all; the reply is still null so
         // the sender is not left waiting.
         AccessibilityHost accessibilityHost = (AccessibilityHost) this.target;
-        b_2 accessibilityBridge = (b_2) accessibilityHost.accessibilityHandler;
+        b_2 accessibilityBridge = accessibilityHost.accessibilityHandler;
         if (accessibilityBridge == null) {
             methodCallResult.reply(null);
             return;
@@ -175,7 +170,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
             case "tooltip":
                 String tooltipMessage = (String) data.get("message");
                 if (tooltipMessage != null) {
-                    q_2 accessibilityViewHost = (q_2) ((b_2) accessibilityHost.accessibilityHandler).a;
+                    q_2 accessibilityViewHost = accessibilityHost.accessibilityHandler.a;
                     // The tooltip event is only sent below API 28. On newer levels nothing is
                     // sent, but the caller still gets its null reply.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
@@ -189,13 +184,12 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
             case "announce":
                 String announceMessage = (String) data.get("message");
                 if (announceMessage != null) {
-                    b_2 accessibilityBridge2 = (b_2) accessibilityHost.accessibilityHandler;
                     // On API 36 and newer a warning is logged, but the announcement is still made.
                     if (Build.VERSION.SDK_INT >= 36) {
-                        accessibilityBridge2.getClass();
+                        accessibilityBridge.getClass();
                         Log.w("AccessibilityBridge", "Using AnnounceSemanticsEvent for accessibility is deprecated on Android. Migrate to using semantic properties for a more robust and accessible user experience.\nFlutter: If you are unsure why you are seeing this bug, it might be because you are using a widget that calls this method. See https://github.com/flutter/flutter/issues/165510 for more details.\nAndroid documentation: https://developer.android.com/reference/android/view/View#announceForAccessibility(java.lang.CharSequence)");
                     }
-                    ((q_2) accessibilityBridge2.a).a.announceForAccessibility(announceMessage);
+                    accessibilityBridge.a.a.announceForAccessibility(announceMessage);
                     break;
                 }
                 break;
@@ -204,21 +198,21 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                 // text for tooltip and announce.
                 Integer tapNodeId = (Integer) messageMap.get("nodeId");
                 if (tapNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(tapNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
+                    accessibilityHost.accessibilityHandler.a.h(tapNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_CLICKED);
                     break;
                 }
                 break;
             case "focus":
                 Integer focusNodeId = (Integer) messageMap.get("nodeId");
                 if (focusNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(focusNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
+                    accessibilityHost.accessibilityHandler.a.h(focusNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_FOCUSED);
                     break;
                 }
                 break;
             case "longPress":
                 Integer longPressNodeId = (Integer) messageMap.get("nodeId");
                 if (longPressNodeId != null) {
-                    ((q_2) ((b_2) accessibilityHost.accessibilityHandler).a).h(longPressNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
+                    accessibilityHost.accessibilityHandler.a.h(longPressNodeId.intValue(), AccessibilityEvent.TYPE_VIEW_LONG_CLICKED);
                     break;
                 }
                 break;
@@ -339,7 +333,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
     public final void checkForegroundSession() {
         AnalyticsContext analyticsContext = (AnalyticsContext) this.target;
         analyticsContext.ensureWorkerThread();
-        AnalyticsApp analyticsApp = (AnalyticsApp) analyticsContext.app;
+        AnalyticsApp analyticsApp = analyticsContext.app;
         SessionState sessionState = analyticsApp.sessionState;
         AnalyticsApp.checkSessionState(sessionState);
         Clock clock = analyticsApp.clock;
@@ -347,9 +341,8 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
         // directly.
         clock.getClass();
         if (sessionState.isExpired(System.currentTimeMillis())) {
-            SessionState sessionState2 = analyticsApp.sessionState;
-            AnalyticsApp.checkSessionState(sessionState2);
-            sessionState2.startPending.set(true);
+            AnalyticsApp.checkSessionState(sessionState);
+            sessionState.startPending.set(true);
             ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
             ActivityManager.getMyMemoryState(runningAppProcessInfo);
             // Only the foreground importance starts a session right away.
@@ -405,7 +398,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
         AnalyticsContext analyticsContext = (AnalyticsContext) this.target;
         analyticsContext.ensureWorkerThread();
         analyticsContext.ensureInitialized();
-        AnalyticsApp analyticsApp = (AnalyticsApp) analyticsContext.app;
+        AnalyticsApp analyticsApp = analyticsContext.app;
         SessionState sessionState = analyticsApp.sessionState;
         AnalyticsApp.checkSessionState(sessionState);
         if (sessionState.isExpired(timeMillis)) {
@@ -455,7 +448,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
     public final void startSession(long timeMillis, long eventElapsedRealtime) {
         AnalyticsContext analyticsContext = (AnalyticsContext) this.target;
         analyticsContext.ensureWorkerThread();
-        AnalyticsApp analyticsApp = (AnalyticsApp) analyticsContext.app;
+        AnalyticsApp analyticsApp = analyticsContext.app;
         if (analyticsApp.isEnabled()) {
             SessionState sessionState = analyticsApp.sessionState;
             AnalyticsApp.checkSessionState(sessionState);
@@ -468,10 +461,9 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
             AnalyticsApp.checkLogger(appLogger);
             appLogger.debug.logValue(elapsedRealtime, "Session started, time");
             long sessionId = timeMillis / 1000;
-            Long boxedSessionId = Long.valueOf(sessionId);
             EventLogger eventLogger = analyticsApp.eventLogger;
             AnalyticsApp.checkEventLogger(eventLogger);
-            eventLogger.setProperty(timeMillis, boxedSessionId, "auto", "_sid");
+            eventLogger.setProperty(timeMillis, sessionId, "auto", "_sid");
             AnalyticsApp.checkSessionState(sessionState);
             sessionState.sessionId.set(sessionId);
             sessionState.startPending.set(false);
@@ -525,7 +517,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                 if ((PlatformViewController) keyboardChannelHandler.delegate == null) {
                     return;
                 }
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 Object arguments = methodCall.arguments;
                 switch (method) {
                     case "create": {
@@ -661,7 +653,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                 }
             }
             case 24: {
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 Object arguments = methodCall.arguments;
                 if (!method.equals("get")) {
                     if (!method.equals("put")) {
@@ -682,7 +674,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                     byteCache.pendingResult = scannerResult;
                     return;
                 } else {
-                    scannerResult.success(ByteCache.toReply((byte[]) byteCache.data));
+                    scannerResult.success(ByteCache.toReply(byteCache.data));
                     return;
                 }
             }
@@ -691,7 +683,7 @@ public final class MultiAdapter implements AsyncTransform, ViewAction, TaskListe
                 if ((SensitiveContentHandle) dispatchWrapper.delegate == null) {
                     return;
                 }
-                String method = (String) methodCall.method;
+                String method = methodCall.method;
                 switch (method) {
                     case "SensitiveContent.getContentSensitivity":
                         try {

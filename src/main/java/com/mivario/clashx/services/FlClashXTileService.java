@@ -43,7 +43,6 @@ public final class FlClashXTileService extends TileService {
         if (tile == null) {
             return;
         }
-        ProfileState instance = ProfileState.INSTANCE;
         ConnectionStatus status = ProfileState.status.getValue();
         int state = Tile.STATE_UNAVAILABLE;
         if (ProfileState.hasProfile()) {
@@ -80,7 +79,6 @@ public final class FlClashXTileService extends TileService {
         if (tile == null) {
             return;
         }
-        ProfileState instance = ProfileState.INSTANCE;
         // Clicks while connecting are dropped so that no start or stop is issued mid-connection.
         if (ProfileState.status.getValue() == ConnectionStatus.PENDING) {
             return;
@@ -121,7 +119,6 @@ public final class FlClashXTileService extends TileService {
     @Override
     public final void onStartListening() {
         super.onStartListening();
-        ProfileState instance = ProfileState.INSTANCE;
         // Status is refreshed and drawn before subscribing, so the tile is current as soon as it
         // becomes visible.
         ProfileState.refresh();
