@@ -256,7 +256,7 @@ class WidgetUpdater(@JvmField val kind: Int) : ValueProvider, EntryFilter {
             // An unset status is treated as STOP.
             val status = ProfileState.status.value ?: ConnectionStatus.STOP
             // Подпись к статусу из SharedPreferences; пустая строка, если не задана.
-            val uuid = GlobalState.application.getSharedPreferences(
+            val subtitle = GlobalState.application.getSharedPreferences(
                 "FlutterSharedPreferences", Context.MODE_PRIVATE
             ).getString("flutter.vrum_tile_subtitle", null)
                 ?.takeIf { it.isNotBlank() } ?: ""
@@ -286,8 +286,8 @@ class WidgetUpdater(@JvmField val kind: Int) : ValueProvider, EntryFilter {
 
             // This overwrites the plain label set just above, and only while connected with a
             // non-blank subtitle.
-            if (vrumConnected && uuid.isNotBlank()) {
-                val combined = "$statusLabel · $uuid"
+            if (vrumConnected && subtitle.isNotBlank()) {
+                val combined = "$statusLabel · $subtitle"
                 try { views.setTextViewText(R.id.widget_status, combined) } catch (ignored: Throwable) {}
             }
             try { views.setImageViewResource(R.id.widget_status_icon, statusIcon) } catch (ignored: Throwable) {}
@@ -379,16 +379,16 @@ class WidgetUpdater(@JvmField val kind: Int) : ValueProvider, EntryFilter {
             // The request code is fixed and the intent carries no widget id. Every widget instance
             // therefore shares this one PendingIntent, and FLAG_UPDATE_CURRENT replaces it on each
             // update. FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
-            val tPi = PendingIntent.getBroadcast(
+            val togglePendingIntent = PendingIntent.getBroadcast(
                 ctx,
                 -1712257363,
                 toggleIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
             )
             // This call is not wrapped, so a failure here stops the update before updateAppWidget.
-            views.setOnClickPendingIntent(R.id.widget_body, tPi)
-            try { views.setOnClickPendingIntent(R.id.widget_status_icon, tPi) } catch (ignored: Throwable) {}
-            try { views.setOnClickPendingIntent(R.id.widget_glyph, tPi) } catch (ignored: Throwable) {}
+            views.setOnClickPendingIntent(R.id.widget_body, togglePendingIntent)
+            try { views.setOnClickPendingIntent(R.id.widget_status_icon, togglePendingIntent) } catch (ignored: Throwable) {}
+            try { views.setOnClickPendingIntent(R.id.widget_glyph, togglePendingIntent) } catch (ignored: Throwable) {}
 
             manager.updateAppWidget(appWidgetId, views)
         }

@@ -37,11 +37,11 @@ internal class BranchingInvoker(
             return Unit
         } else if (branch == 1) {
             val declaration = firstArg as SerialDescriptor
-            val resolver = secondArg as Json
+            val json = secondArg as Json
             // Track which name overrides we have taken so far, to detect collisions.
             val overrides = LinkedHashMap<String, Int>()
 
-            M5.h.f(declaration, resolver)
+            M5.h.f(declaration, json)
 
             // Look for a single @JsonNames annotation providing alternative names.
             for (i in 0 until declaration.elementsCount) {

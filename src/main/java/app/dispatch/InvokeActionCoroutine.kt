@@ -6,6 +6,6 @@ import scanner.ScannerResult
 
 internal suspend fun invokeAction(action: String, p: PluginHandler, callback: ScannerResult) {
     // Failures come back as a Result; they are logged, never rethrown.
-    val r = ServiceBridge.connectWithCallback(action, ResultCallback(3, callback, p)).exceptionOrNull()
-    r?.let { Log.w("ServicePlugin", "invokeAction failed: ${it.message}") }
+    val error = ServiceBridge.connectWithCallback(action, ResultCallback(3, callback, p)).exceptionOrNull()
+    error?.let { Log.w("ServicePlugin", "invokeAction failed: ${it.message}") }
 }

@@ -362,15 +362,15 @@ class SharePlusHandler(
             activity.startActivityForResult(chooserIntent, 22643)
         } else {
             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val fileProviderRegistrar = manager as f_2
+            val resultHolder = manager as f_2
             // compareAndSet lets only the first caller answer. A pending result gets the
             // "unavailable" response once and is then cleared, since startActivity returns no
             // result.
-            if (fileProviderRegistrar.Y.compareAndSet(false, true)) {
-                val result = fileProviderRegistrar.X
+            if (resultHolder.Y.compareAndSet(false, true)) {
+                val result = resultHolder.X
                 if (result != null) {
                     result.d("dev.fluttercommunity.plus/share/unavailable")
-                    fileProviderRegistrar.X = null
+                    resultHolder.X = null
                 }
             }
             context.startActivity(chooserIntent)
@@ -391,46 +391,46 @@ class SharePlusHandler(
     }
 
     fun linkOutputEdge(
-        inputEdge: D_2,
-        outputEdge: D_2,
-        consumerNode: m_2,
-        producerNode: m_2,
-        inputEdges: Map.Entry<*, *>,
+        primaryCamera: D_2,
+        secondaryCamera: D_2,
+        primaryInputEdge: m_2,
+        secondaryInputEdge: m_2,
+        output: Map.Entry<*, *>,
     ) {
-        val parentTransform = inputEdges.value as m_2
-        w2.i_2.a("DualSurfaceProcessorNode", "     -> outputEdge = $parentTransform")
-        val key = inputEdges.key as N.a_2
+        val outputEdge = output.value as m_2
+        w2.i_2.a("DualSurfaceProcessorNode", "     -> outputEdge = $outputEdge")
+        val outConfig = output.key as N.a_2
         val dualSurfaceInfo =
             y.h_2(
-                consumerNode.g.a,
-                key.a.d,
-                if (consumerNode.c) inputEdge else null,
-                key.a.f,
-                key.a.g,
+                primaryInputEdge.g.a,
+                outConfig.a.d,
+                if (primaryInputEdge.c) primaryCamera else null,
+                outConfig.a.f,
+                outConfig.a.g,
             )
         val secondaryDualSurfaceInfo =
             y.h_2(
-                producerNode.g.a,
-                key.b.d,
-                if (producerNode.c) outputEdge else null,
-                key.b.f,
-                key.b.g,
+                secondaryInputEdge.g.a,
+                outConfig.b.d,
+                if (secondaryInputEdge.c) secondaryCamera else null,
+                outConfig.b.f,
+                outConfig.b.g,
             )
-        val isPreviewStabilizationOn = key.a.c
+        val isPreviewStabilizationOn = outConfig.a.c
         H0_2.a()
-        parentTransform.a()
+        outputEdge.a()
         // The flag is set right after the check, so a second link of the same consumer fails the
         // check.
-        o7.g("Consumer can only be linked once.", !parentTransform.j)
-        parentTransform.j = true
-        val settableSurface = parentTransform.l
+        o7.g("Consumer can only be linked once.", !outputEdge.j)
+        outputEdge.j = true
+        val settableSurface = outputEdge.l
         val future =
             H.i_2.g(
                 settableSurface.c(),
-                j_2(parentTransform, settableSurface, isPreviewStabilizationOn, dualSurfaceInfo, secondaryDualSurfaceInfo),
+                j_2(outputEdge, settableSurface, isPreviewStabilizationOn, dualSurfaceInfo, secondaryDualSurfaceInfo),
                 L0_2.d(),
             )
-        val callback = m0_2(this, parentTransform, 20)
+        val callback = m0_2(this, outputEdge, 20)
         val executor = L0_2.d()
         future.a(H.h_2(future, callback, 0), executor)
     }

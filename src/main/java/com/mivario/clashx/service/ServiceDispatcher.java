@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function1;
 public final class ServiceDispatcher implements Function1<Object, Object> {
     public final int kind;
 
-    public ServiceDispatcher(int i) {
-        this.kind = i;
+    public ServiceDispatcher(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -12,9 +12,9 @@ public final class VpnServiceDispatcher implements Function1<Object, Object> {
     public final int kind;
     public final FlVpnService service;
 
-    public VpnServiceDispatcher(FlVpnService flVpnService, int i) {
-        this.kind = i;
-        this.service = flVpnService;
+    public VpnServiceDispatcher(FlVpnService service, int kind) {
+        this.kind = kind;
+        this.service = service;
     }
 
     @Override

@@ -7,9 +7,9 @@ public final class SuspendModuleTask implements Runnable {
     public final int kind;
     public final SuspendModule module;
 
-    public SuspendModuleTask(SuspendModule suspendModule, int i) {
-        this.kind = i;
-        this.module = suspendModule;
+    public SuspendModuleTask(SuspendModule module, int kind) {
+        this.kind = kind;
+        this.module = module;
     }
 
     @Override
