@@ -135,7 +135,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         this.delegate = delegate;
     }
 
-    public void setPointerIcon(String str) {
+    public void setPointerIcon(String name) {
         views.MainView view = (views.MainView) ((MethodCallResult) delegate).primary;
         // The name-to-icon table is built on the first call and kept in a static field, so later
         // calls reuse it. Several names share a code, for example "move" and "allScroll".
@@ -179,7 +179,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         }
         // Unknown names fall back to TYPE_ARROW, the same as "basic". The looked-up value is passed
         // as the system pointer icon type.
-        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), MethodCallResult.pointerIconCodes.getOrDefault(str, PointerIcon.TYPE_ARROW).intValue()));
+        view.setPointerIcon(PointerIcon.getSystemIcon(((RenderView) view).getContext(), MethodCallResult.pointerIconCodes.getOrDefault(name, PointerIcon.TYPE_ARROW).intValue()));
     }
 
     @Override
@@ -287,51 +287,51 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
     }
 
     @Override
-    public void onResult(int i, Object obj) {
-        String str;
-        switch (i) {
+    public void onResult(int code, Object data) {
+        String name;
+        switch (code) {
             case ProfileInstaller.RESULT_INSTALL_SUCCESS:
-                str = "RESULT_INSTALL_SUCCESS";
+                name = "RESULT_INSTALL_SUCCESS";
                 break;
             case ProfileInstaller.RESULT_ALREADY_INSTALLED:
-                str = "RESULT_ALREADY_INSTALLED";
+                name = "RESULT_ALREADY_INSTALLED";
                 break;
             case ProfileInstaller.RESULT_UNSUPPORTED_ART_VERSION:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                name = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case ProfileInstaller.RESULT_NOT_WRITABLE:
-                str = "RESULT_NOT_WRITABLE";
+                name = "RESULT_NOT_WRITABLE";
                 break;
             case ProfileInstaller.RESULT_DESIRED_FORMAT_UNSUPPORTED:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                name = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                name = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case ProfileInstaller.RESULT_IO_EXCEPTION:
-                str = "RESULT_IO_EXCEPTION";
+                name = "RESULT_IO_EXCEPTION";
                 break;
             case ProfileInstaller.RESULT_PARSE_EXCEPTION:
-                str = "RESULT_PARSE_EXCEPTION";
+                name = "RESULT_PARSE_EXCEPTION";
                 break;
             case ProfileInstaller.RESULT_INSTALL_SKIP_FILE_SUCCESS:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                name = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case ProfileInstaller.RESULT_DELETE_SKIP_FILE_SUCCESS:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                name = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
             default:
-                str = "";
+                name = "";
                 break;
         }
-        // The three failures are logged as errors with obj as the Throwable. Other codes log at
+        // The three failures are logged as errors with data as the Throwable. Other codes log at
         // debug level, and code 9 or any unknown code logs an empty message.
-        if (i == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || i == ProfileInstaller.RESULT_IO_EXCEPTION || i == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
-            Log.e("ProfileInstaller", str, (Throwable)obj);
+        if (code == ProfileInstaller.RESULT_BASELINE_PROFILE_NOT_FOUND || code == ProfileInstaller.RESULT_IO_EXCEPTION || code == ProfileInstaller.RESULT_PARSE_EXCEPTION) {
+            Log.e("ProfileInstaller", name, (Throwable)data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", name);
         }
-        ((ProfileInstallReceiver)this.delegate).setResultCode(i);
+        ((ProfileInstallReceiver)this.delegate).setResultCode(code);
     }
 
     @Override
@@ -365,36 +365,37 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         return ((LayoutManagerBase) delegate).getPaddingTop();
     }
 
-    public void dispatchResult(int i, String str, List list, boolean z, boolean z2) {
+    public void dispatchResult(int level, String message, List args, boolean monitored, boolean plain) {
         ComponentBase holder = (AnalyticsComponent) delegate;
         AppLogger logger = ((AnalyticsApp) holder.owner).logger;
         AnalyticsApp.requireInitialized(logger);
 
-        // i picks the channel. 1 gives debug, 4 gives verbose, 2 gives error and 5 gives warning,
-        // and any other value gives info. For 2 and 5, z selects the monitored channel. Otherwise
-        // z2 false selects the not-monitored channel, and z2 true selects the plain one.
-        LogChannel channel = ((i) - 1) != 0
-                ? (((i) - 1) != 1
-                    ? (((i) - 1) != 3
-                        ? (((i) - 1) != 4 ? logger.info : (z ? logger.warningMonitored : (!z2 ? logger.warningNotMonitored : logger.warning)))
+        // level picks the channel. 1 gives debug, 4 gives verbose, 2 gives error and 5 gives warning,
+        // and any other value gives info. For 2 and 5, monitored selects the monitored channel.
+        // Otherwise plain false selects the not-monitored channel, and plain true selects the plain
+        // one.
+        LogChannel channel = ((level) - 1) != 0
+                ? (((level) - 1) != 1
+                    ? (((level) - 1) != 3
+                        ? (((level) - 1) != 4 ? logger.info : (monitored ? logger.warningMonitored : (!plain ? logger.warningNotMonitored : logger.warning)))
                         : logger.verbose)
-                    : (z ? logger.errorMonitored : (!z2 ? logger.errorNotMonitored : logger.error)))
+                    : (monitored ? logger.errorMonitored : (!plain ? logger.errorNotMonitored : logger.error)))
                 : logger.debug;
         // Up to three list items are passed as arguments. An empty list or one with more than
         // three items logs the message alone, dropping all arguments. The three-argument call
         // takes the message first.
-        switch (list.size()) {
+        switch (args.size()) {
             case 1:
-                channel.logWithArg(list.get(0), str);
+                channel.logWithArg(args.get(0), message);
                 return;
             case 2:
-                channel.logWithTwoArgs(list.get(0), list.get(1), str);
+                channel.logWithTwoArgs(args.get(0), args.get(1), message);
                 return;
             case 3:
-                channel.logWithThreeArgs(str, list.get(0), list.get(1), list.get(2));
+                channel.logWithThreeArgs(message, args.get(0), args.get(1), args.get(2));
                 return;
             default:
-                channel.log(str);
+                channel.log(message);
         }
     }
 
@@ -429,7 +430,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         }
     }
 
-    public void logPathEvent(String str, Bundle bundle) {
+    public void logPathEvent(String path, Bundle bundle) {
         AnalyticsApp analytics = (AnalyticsApp) delegate;
         Scheduler scheduler = analytics.scheduler;
         SessionState session = analytics.sessionState;
@@ -445,7 +446,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         // "home" with a = "1" gives "home?a=1".
         if (!bundle.isEmpty()) {
             Uri.Builder builder = new Uri.Builder();
-            builder.path(str);
+            builder.path(path);
             for (String key : bundle.keySet()) {
                 builder.appendQueryParameter(key, bundle.getString(key));
             }
@@ -471,17 +472,17 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 MultiAdapter adapter = (MultiAdapter) keyboardChannelHandler.delegate;
                 // With no handler attached, the call gets no reply at all.
                 if (adapter != null) {
-                    String str = (String) methodCallResult.primary;
+                    String method = (String) methodCallResult.primary;
                     // Forces a NullPointerException when the method name is null.
-                    str.getClass();
-                    if (str.equals("Localization.getStringResource")) {
+                    method.getClass();
+                    if (method.equals("Localization.getStringResource")) {
                         JSONObject json = (JSONObject) methodCallResult.secondary;
                         try {
-                            String string = json.getString("key");
+                            String key = json.getString("key");
                             // locale is optional and is passed as null when absent. A missing key
                             // or a malformed value is answered as an error reply.
-                            String string2 = json.has("locale") ? json.getString("locale") : null;
-                            scannerResult.success(adapter.getStringResource(string, string2));
+                            String locale = json.has("locale") ? json.getString("locale") : null;
+                            scannerResult.success(adapter.getStringResource(key, locale));
                             break;
                         }
                         catch (JSONException e) {
@@ -497,11 +498,11 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 KeyboardChannelHandler keyboardChannelHandler = (KeyboardChannelHandler) this.delegate;
                 n_2 platformViewsHandler = (n_2) keyboardChannelHandler.delegate;
                 if (platformViewsHandler != null) {
-                    String str = (String) methodCallResult.primary;
-                    Object obj = methodCallResult.secondary;
-                    str.getClass();
+                    String method = (String) methodCallResult.primary;
+                    Object arguments = methodCallResult.secondary;
+                    method.getClass();
                     int c = -1;
-                    switch (str) {
+                    switch (method) {
                         case "create":
                             c = 0;
                             break;
@@ -525,34 +526,34 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                     }
                     switch (c) {
                         case 0: {
-                            Map map = (Map) obj;
-                            ByteBuffer wrap = null;
+                            Map map = (Map) arguments;
+                            ByteBuffer params = null;
                             // params is optional. When present, the bytes are decoded with the
                             // factory's own codec before creating the view.
                             if (map.containsKey("params")) {
-                                wrap = ByteBuffer.wrap((byte[]) map.get("params"));
+                                params = ByteBuffer.wrap((byte[]) map.get("params"));
                             }
                             try {
                                 // id, viewType and direction are required. An unregistered
                                 // viewType or a factory returning no view is answered with an
                                 // error carrying the stack trace.
-                                int intValue = (Integer) map.get("id");
-                                String str2 = (String) map.get("viewType");
-                                int intValue2 = (Integer) map.get("direction");
+                                int viewId = (Integer) map.get("id");
+                                String viewType = (String) map.get("viewType");
+                                int direction = (Integer) map.get("direction");
                                 io.flutter.plugin.platform.q_2 platformViewsController = platformViewsHandler.Y;
-                                viewfactory.ViewFactory viewFactory = (viewfactory.ViewFactory) ((HashMap) platformViewsController.X.Y).get(str2);
+                                viewfactory.ViewFactory viewFactory = (viewfactory.ViewFactory) ((HashMap) platformViewsController.X.Y).get(viewType);
                                 if (viewFactory == null) {
-                                    throw new IllegalStateException("Trying to create a platform view of unregistered type: " + str2);
+                                    throw new IllegalStateException("Trying to create a platform view of unregistered type: " + viewType);
                                 }
-                                io.flutter.plugin.platform.g platformView = viewFactory.create(wrap != null ? viewFactory.codec.decode(wrap) : null);
+                                io.flutter.plugin.platform.g platformView = viewFactory.create(params != null ? viewFactory.codec.decode(params) : null);
                                 View view = platformView.getView();
                                 if (view == null) {
                                     throw new IllegalStateException("PlatformView#getView() returned null, but an Android view reference was expected.");
                                 }
-                                view.setLayoutDirection(intValue2);
+                                view.setLayoutDirection(direction);
                                 // The created view is stored under its id only after its layout
                                 // direction is set.
-                                platformViewsController.h0.put(intValue, platformView);
+                                platformViewsController.h0.put(viewId, platformView);
                                 scannerResult.success(null);
                             }
                             catch (IllegalStateException e) {
@@ -561,9 +562,9 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         case 1: {
-                            int intValue = (Integer) obj;
+                            int viewId = (Integer) arguments;
                             try {
-                                platformViewsHandler.i(intValue);
+                                platformViewsHandler.i(viewId);
                                 scannerResult.success(null);
                             }
                             catch (IllegalStateException e) {
@@ -572,7 +573,7 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         case 2: {
-                            List list = (List) obj;
+                            List list = (List) arguments;
                             // Touch arguments arrive as a 16-element positional list. Items 9 and
                             // 10 are doubles narrowed to float, and item 15 is read as a long. The
                             // casts sit outside the try, so malformed arguments are not turned
@@ -588,11 +589,11 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         case 3: {
-                            Map map = (Map) obj;
-                            int intValue = (Integer) map.get("id");
-                            int intValue2 = (Integer) map.get("direction");
+                            Map map = (Map) arguments;
+                            int viewId = (Integer) map.get("id");
+                            int direction = (Integer) map.get("direction");
                             try {
-                                platformViewsHandler.d(intValue, intValue2);
+                                platformViewsHandler.d(viewId, direction);
                                 scannerResult.success(null);
                             }
                             catch (IllegalStateException e) {
@@ -607,9 +608,9 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         case 5: {
-                            int intValue = (Integer) ((Map) obj).get("id");
+                            int viewId = (Integer) ((Map) arguments).get("id");
                             try {
-                                platformViewsHandler.n(intValue);
+                                platformViewsHandler.n(viewId);
                                 scannerResult.success(null);
                             }
                             catch (IllegalStateException e) {
@@ -629,10 +630,10 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 if (host.target == null) {
                     break;
                 }
-                String str = (String) methodCallResult.primary;
-                str.getClass();
+                String method = (String) methodCallResult.primary;
+                method.getClass();
                 int c;
-                switch (str) {
+                switch (method) {
                     case "Scribe.isFeatureAvailable":
                         c = 0;
                         break;
@@ -649,19 +650,19 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                 switch (c) {
                     case 0:
                         try {
-                            MethodCallResult methodCallResult2 = host.target;
-                            boolean z = false;
+                            MethodCallResult target = host.target;
+                            boolean available = false;
                             // Handwriting availability is reported as false below API 34 instead
                             // of as an error.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                                InputMethodManager inputMethodManager = (InputMethodManager) methodCallResult2.primary;
+                                InputMethodManager inputMethodManager = (InputMethodManager) target.primary;
                                 if (inputMethodManager.isStylusHandwritingAvailable()) {
-                                    z = true;
+                                    available = true;
                                 }
                             } else {
-                                methodCallResult2.getClass();
+                                target.getClass();
                             }
-                            scannerResult.success(z);
+                            scannerResult.success(available);
                         } catch (IllegalStateException e) {
                             scannerResult.error("error", e.getMessage(), null);
                         }
@@ -674,8 +675,8 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
                             break;
                         }
                         try {
-                            MethodCallResult methodCallResult3 = host.target;
-                            ((InputMethodManager) methodCallResult3.primary).startStylusHandwriting((View) methodCallResult3.secondary);
+                            MethodCallResult target = host.target;
+                            ((InputMethodManager) target.primary).startStylusHandwriting((View) target.secondary);
                             scannerResult.success(null);
                         } catch (IllegalStateException e) {
                             scannerResult.error("error", e.getMessage(), null);
@@ -726,13 +727,13 @@ public final class DispatchWrapper implements ImageSource, ResultCallback, adapt
         }
         AnalyticsApp analytics = (AnalyticsApp)delegate;
         Objects.requireNonNull(analytics.clock);
-        long currentTimeMillis0 = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         SessionState session = analytics.sessionState;
         AnalyticsApp.requireStoreInitialized(session);
         // Refreshes only when the elapsed time strictly exceeds the configured interval. For
         // example, stored 1000 and now 5000 with interval 3000 gives 4000 > 3000, so true. An
         // elapsed time equal to the interval gives false.
-        return ((currentTimeMillis0 - session.lastPathTimestamp.get()) > (analytics.config.getLong(null, FeatureFlags.refreshInterval)));
+        return ((now - session.lastPathTimestamp.get()) > (analytics.config.getLong(null, FeatureFlags.refreshInterval)));
     }
 
     public boolean hasTimestamp() {

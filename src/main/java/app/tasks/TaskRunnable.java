@@ -524,12 +524,12 @@ public final class TaskRunnable implements Runnable{
                 UploadLock lock = new UploadLock(service);
                 lock.initialize();
                 service.uploadLock = lock;
-                DataController controller = new DataController(service, 1);
-                controller.initialize();
-                service.dataController = controller;
-                EventController controller2 = new EventController(service);
-                controller2.initialize();
-                service.eventController = controller2;
+                DataController dataController = new DataController(service, 1);
+                dataController.initialize();
+                service.dataController = dataController;
+                EventController eventController = new EventController(service);
+                eventController.initialize();
+                service.eventController = eventController;
                 service.uploadController = new UploadController(service);
 
                 // A count mismatch is logged but does not stop startup; initialized is still set
@@ -554,21 +554,21 @@ public final class TaskRunnable implements Runnable{
                   // than the max age from now, in either direction, are deleted. For example, now
                   // 10000 and max age 3000 delete timestamps below 7000 and above 13000.
                   if(((Long) maxAge.get(null)).longValue() != 0L) {
-                     SQLiteDatabase database2 = store.getDatabase();
+                     SQLiteDatabase database = store.getDatabase();
 
-                     AnalyticsApp app2 = store.app;
-                     app2.clock.getClass();
+                     AnalyticsApp app = store.app;
+                     app.clock.getClass();
                      long now = System.currentTimeMillis();
                      String nowText = String.valueOf(now);
 
-                     int deleted = database2.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", new String[]{nowText,
+                     int deleted = database.delete("trigger_uris", "abs(timestamp_millis - ?) > cast(? as integer)", new String[]{nowText,
                              String.valueOf(maxAge.get(null))});
                      if (deleted > 0) {
-                         AppLogger capture = app2.logger;
+                         AppLogger logger = app.logger;
 
-                         AnalyticsApp.checkInitialized(capture);
+                         AnalyticsApp.checkInitialized(logger);
 
-                         capture.verbose.logValue(deleted, "Deleted stale trigger uris. rowsDeleted");
+                         logger.verbose.logValue(deleted, "Deleted stale trigger uris. rowsDeleted");
                      }
                   }
                 }
@@ -578,8 +578,8 @@ public final class TaskRunnable implements Runnable{
                 if(service.uploadState.startTime.get() == 0L) {
                    LongPreference prefs =  service.uploadState.startTime;
                    service.clock().getClass();
-                   long timestamp2 = System.currentTimeMillis();
-                   prefs.set(timestamp2);
+                   long timestamp = System.currentTimeMillis();
+                   prefs.set(timestamp);
                 }
                 service.uploadPending();
                 return;
