@@ -30,6 +30,7 @@ import android.os.Looper
 import android.util.Log
 
 import androidx.core.content.FileProvider
+import androidx.core.util.Preconditions
 
 import c3.T_2
 
@@ -45,8 +46,6 @@ import java.util.concurrent.Executor
 
 import v2.H0_2
 import v2.L0_2
-import v2.o7
-import v2.u5_2
 
 import y.z_2
 
@@ -88,7 +87,7 @@ class SharePlusHandler(
         target = appContext
         manager = cacheInfo
         config = executor
-        u5_2.b(executor.isNotEmpty())
+        Preconditions.checkArgument(executor.isNotEmpty())
         handler = D5_2.c
     }
 
@@ -421,7 +420,7 @@ class SharePlusHandler(
         outputEdge.a()
         // The flag is set right after the check, so a second link of the same consumer fails the
         // check.
-        o7.g("Consumer can only be linked once.", !outputEdge.j)
+        Preconditions.checkState(!outputEdge.j, "Consumer can only be linked once.")
         outputEdge.j = true
         val settableSurface = outputEdge.l
         val future =
