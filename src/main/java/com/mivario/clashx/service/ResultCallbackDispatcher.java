@@ -17,9 +17,9 @@ public final class ResultCallbackDispatcher implements Function3<Object, Object,
         boolean isLast = ((Boolean) obj2).booleanValue();
         IAckInterface ack = (IAckInterface) obj3;
         switch (this.kind) {
-            case 0: return RemoteService$stub$1$invokeAction$1$1$onResult$1.sendResult(this.callback, data, isLast, ack);
+            case 0: return InvokeActionResultSender.sendResult(this.callback, data, isLast, ack);
             // Any kind other than 0 uses the quickStart path.
-            default: return RemoteService$stub$1$quickStart$1$2$onResult$1.sendResult(this.callback, data, isLast, ack);
+            default: return QuickStartResultSender.sendResult(this.callback, data, isLast, ack);
         }
     }
 }

@@ -19,8 +19,8 @@ public final class ServiceDispatcher implements Function1<Object, Object> {
     @Override
     public final Object invoke(Object obj) {
         switch (this.kind) {
-            case 0: return RemoteService$stub$1$startService$1.handleMessage((String) obj);
-            case 1: return RemoteService$stub$1$startService$1.handleBinder((IBinder) obj);
+            case 0: return StartServiceHandlers.handleMessage((String) obj);
+            case 1: return StartServiceHandlers.handleBinder((IBinder) obj);
             case 2: return CommonService.handleService((Service) obj);
             default: return CommonService.loadModules((ModuleLoader) obj);
         }

@@ -9,8 +9,8 @@ import com.mivario.clashx.core.Core;
 import kotlin.Unit;
 
 /** The remote service's callbacks around the core and the VPN service it starts. */
-public final class RemoteService$stub$1$startService$1 {
-    private RemoteService$stub$1$startService$1() {
+public final class StartServiceHandlers {
+    private StartServiceHandlers() {
     }
 
     /** A message from the core (its status after each change) goes on to the app as an event. */
